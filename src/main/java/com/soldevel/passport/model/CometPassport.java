@@ -1443,7 +1443,7 @@ public class CometPassport extends Activity {
                 
             	String str = String.format(Locale.CHINESE, "user=%s&gameid=%s&svrid=%s&roleid=%s&level=%s&sdkver=%s&version=%s&status=%d&l=%s&ads=%s", CometPassport.urlencode(f_uid),CometPassport.urlencode(f_appid),CometPassport.urlencode(svrId),CometPassport.urlencode(roleID),level,CometPassport.urlencode(ver),CometPassport.urlencode(""),f_status,CometPassport.urlencode(lanuage),CometPassport.urlencode(f_ads));
             	
-				String adress=String.format(Locale.CHINESE, "http://adhost.example/games/ad/" + f_appid);
+				String adress=String.format(Locale.CHINESE, "http://%s/games/ad/" + f_appid, CometOptions.getAdHost());
 
 				Log.d("displayAds", adress+"?"+str);
 				
@@ -1861,7 +1861,7 @@ public class CometPassport extends Activity {
 		  public void run()
 		  {
 			  
-			final String url = String.format(Locale.CHINESE, "http://pushhost.example/app_defines/%s.json?%d", f_appid,timestamp);
+			final String url = String.format(Locale.CHINESE, "http://%s/app_defines/%s.json?%d", CometOptions.getPushHost(), f_appid,timestamp);
 			Log.d("third inventory url", url);
 			String result = HttpHelper.getWithString(url);
 			
@@ -2335,7 +2335,7 @@ public class CometPassport extends Activity {
 					e1.printStackTrace();
 				}
 				
-				String pushurl = String.format(Locale.CHINESE, "http://pushhost.example/opts/data.php?appid=%s", m_appid);
+				String pushurl = String.format(Locale.CHINESE, "http://%s/opts/data.php?appid=%s", CometOptions.getPushHost(), m_appid);
 				Log.d("push service url", "sdk :" + pushurl);
 				JSONObject jsonObj = HttpHelper.post(pushurl,"");
 				Log.d("push service json", "sdk :" + jsonObj.toString());
@@ -2426,7 +2426,7 @@ public class CometPassport extends Activity {
             			CometPassport.urlencode(serverid),m_facebook_id,CometPassport.urlencode(ts),
             			CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(lanuage));
             	
-            	String adress = String.format(Locale.CHINESE, "https://invitehost.example/fbreq/status");
+            	String adress = String.format(Locale.CHINESE, "%s/fbreq/status", CometOptions.getInviteHost());
 				Log.d("inviteQueryStatus", adress + "?" + str);
 				
 				final JSONObject jsonObj = HttpHelper.get(adress+"?"+str);
@@ -2805,7 +2805,7 @@ public class CometPassport extends Activity {
             			CometPassport.urlencode(m_uid),CometPassport.urlencode(m_appid),
             			fbId,CometPassport.urlencode(token),CometPassport.urlencode(friends),CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(lanuage));
             	
-            	String adress = String.format(Locale.CHINESE, "https://invitehost.example/fbreq/frdaward");
+            	String adress = String.format(Locale.CHINESE, "%s/fbreq/frdaward", CometOptions.getInviteHost());
 				Log.d("rewardForFriends", adress + "?" + str);
 				
 				final JSONObject jsonObj = HttpHelper.get(adress+ "?" + str);
@@ -3748,7 +3748,7 @@ public class CometPassport extends Activity {
             			m_facebook_id,CometPassport.urlencode(ts),CometPassport.urlencode(""),
             			CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(lanuage),CometPassport.urlencode(serverid));
             	
-            	String adress = String.format(Locale.CHINESE, "https://invitehost.example/fbreq/sendaward");
+            	String adress = String.format(Locale.CHINESE, "%s/fbreq/sendaward", CometOptions.getInviteHost());
 				Log.d("inviteTakeReward", adress + "?" + str);
 				
 				final JSONObject jsonObj = HttpHelper.get(adress + "?" + str);
