@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 			Intent intent = new Intent();
 			intent.setClass(this, SplashActivity.class);
 			startActivityForResult(intent, 1);
-
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);
