@@ -1873,6 +1873,7 @@ public class CometPassport extends Activity {
 		    			  Log.d("ThirdInventory", "sdk txwyDidInventory end");
 		    		  }
 		    	 });
+		    	 return;
 			}
 			
 			List<SkuDetails> sku = new ArrayList<SkuDetails>();
@@ -1890,6 +1891,7 @@ public class CometPassport extends Activity {
 		    			  Log.d("ThirdInventory", "sdk txwyDidInventory end");
 		    		  }
 		    	 });
+				return;
 			}
 		
 			Log.d("ThirdInventory skus", sku.toString());
