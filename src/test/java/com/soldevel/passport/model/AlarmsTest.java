@@ -60,6 +60,12 @@ public class AlarmsTest extends PassportTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Waits for the receiver to start an Activity, and returns its Intent. */
+	private Intent started() throws Exception {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return nextStarted();
+	}
+
 	private void signIn() throws Exception {
 		SDKTxwyPassport.setAppInfo(game, APP_ID, APP_KEY, "");
 		waitFor(() -> server.last("/opts/data.php") != null);
@@ -119,15 +125,14 @@ public class AlarmsTest extends PassportTestCase {
 		server.set("/interfaces/re2.ashx", "tip", "The service centre answered you");
 		signIn();
 		fire("Reply");
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent reply = nextStarted();
+		Intent reply = started();
 		assertEquals(FBFeedActivity.class.getName(), reply.getComponent().getClassName());
 		FBFeedActivity notice = Robolectric.buildActivity(FBFeedActivity.class, reply).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("The service centre answered you", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
-		String page = nextStarted().getStringExtra("url");
+		String page = started().getStringExtra("url");
 		assertTrue(page, page.startsWith("http://" + server.host() + "/?appid=1000&s=&uid="));
 		assertTrue(notice.isFinishing());
 
@@ -157,7 +162,7 @@ public class AlarmsTest extends PassportTestCase {
 		server.set("/api/showad", "delay", 30);
 		signIn();
 		fire("TxwyAd");
-		Intent web = nextStarted();
+		Intent web = started();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		String url = web.getStringExtra("url");
 		assertTrue(url, url.startsWith("http://" + server.host() + "/api/login?data="));
@@ -172,10 +177,10 @@ public class AlarmsTest extends PassportTestCase {
 				.put("seconds", 20)).put(new JSONObject().put("link", "http://check.example/b").put("seconds", 40)));
 		signIn();
 		fire("CheckApp");
-		assertEquals("http://check.example/a", nextStarted().getDataString());
+		assertEquals("http://check.example/a", started().getDataString());
 		assertEquals("http://check.example/a", CometPreferences.getCheckUrl());
 		fire("CheckApp");
-		assertEquals("http://check.example/b", nextStarted().getDataString());
+		assertEquals("http://check.example/b", started().getDataString());
 		assertNull(alarm("CheckApp"));
 	}
 
