@@ -161,6 +161,13 @@ public class PassportServer {
 		return a.uid;
 	}
 
+	/** Signs an account in as a third-party sign-in page (/api/third) does; returns the sid it issued. */
+	public synchronized String issueSid(int uid) {
+		String sid = newSid();
+		sids.put(sid, uid);
+		return sid;
+	}
+
 	public synchronized Account account(int uid) {
 		return accounts.get(uid);
 	}

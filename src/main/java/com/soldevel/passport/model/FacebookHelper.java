@@ -43,7 +43,7 @@ public class FacebookHelper extends Activity{
         void onFinish(boolean state);     
     }
 
-    private Session.StatusCallback statusCallback = null;
+    private Session.StatusCallback statusCallback = new SessionStatusCallback();
 
     /**
      * This is not the Activity lifecycle override: it takes the host activity explicitly.
@@ -226,12 +226,11 @@ public class FacebookHelper extends Activity{
                         if (user != null && user.getId() != null) {
                         	final String fbid = user.getId();
                         	// When binding is requested, the Facebook id is attached to the
-                        	// current guest account and no sign-in happens.
+                        	// current guest account once and no sign-in happens.
                         	if(PassportHelper.model(CometOptions.appActivity).m_facebook_bind){
-                        		
+                        		PassportHelper.model(CometOptions.appActivity).m_facebook_bind = false;
                         		CometPassport.model().guestBindFB(fbid);
                         	}else{
-                        		PassportHelper.model(CometOptions.appActivity).m_facebook_bind = false;
                         		
                             	// Sign-in needs two things: no uid yet or a press of the Facebook
                             	// button, and an app id not on the GameInfo no-login list. While
