@@ -291,11 +291,12 @@ public class PassportServer {
 		Account a = accounts.get(toInt(v(p, "uid")));
 		switch (route) {
 			case "/api/init": {
+				// sid: when the request carries one, "" unless this server issued it.
 				String sid = v(p, "sid");
 				return ok().put("update_code", 0).put("update_url", "").put("update_msg", "").put("pubkey", "")
 						.put("thirdpay", 0).put("thirdpaylevel", 0).put("google_thirdpay", 0)
 						.put("web_payment_level", 9999).put("checks", new JSONArray())
-						.put("sid", sids.containsKey(sid) ? sid : "");
+						.put("sid", sid.isEmpty() ? null : sids.containsKey(sid) ? sid : "");
 			}
 			case "/api/showad":
 				return new JSONObject().put("ret", "99002").put("msg", "").put("url", "").put("delay", 0);

@@ -1700,7 +1700,7 @@ public class CometPassport extends Activity {
 		final SDKTxwyPassportInfo info=new SDKTxwyPassportInfo();
 		
 		info.sid=PassportHelper.model(ctx).m_sid;
-		info.uid = Integer.parseInt(PassportHelper.model(ctx).m_uid);
+		info.uid = PassportHelper.model(ctx).m_uid.isEmpty() ? 0 : Integer.parseInt(PassportHelper.model(ctx).m_uid);
 		info.uname=PassportHelper.model(ctx).m_uid;
 		
 		if(GameInfo.isOldGame(PassportHelper.model(ctx).m_appid))
