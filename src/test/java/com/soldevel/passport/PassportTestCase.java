@@ -12,10 +12,13 @@ import com.soldevel.passport.model.CometOptions;
 import com.soldevel.passport.model.CometPassport;
 import com.soldevel.passport.model.FacebookHelper;
 import com.soldevel.passport.model.MainActivity;
+import com.soldevel.passport.model.NotifyWnd;
 import com.soldevel.passport.model.PassportHelper;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -39,9 +42,16 @@ public abstract class PassportTestCase {
 	protected PassportServer server;
 	protected Activity game;
 
+	/**
+	 * The models of earlier tests. A real app keeps its one PassportHelper for good; one that the
+	 * collector finalized would cancel this test's alarms and write over its preferences.
+	 */
+	private static final List<Object> retired = new ArrayList<Object>();
+
 	@Before
 	public void startSdk() throws Exception {
-		clear(PassportHelper.class, "mHelper");
+		retired.add(clear(PassportHelper.class, "mHelper"));
+		clear(NotifyWnd.class, "waitDialog");
 		clear(CometPassport.class, "m_obj");
 		clear(FacebookHelper.class, "m_obj");
 		for (Field f : CometOptions.class.getFields()) {
@@ -77,10 +87,12 @@ public abstract class PassportTestCase {
 		CometOptions.inviteHost = "http://" + host;
 	}
 
-	private static void clear(Class<?> c, String name) throws Exception {
+	private static Object clear(Class<?> c, String name) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
+		Object old = f.get(null);
 		f.set(null, null);
+		return old;
 	}
 
 	/** Runs the main looper until the condition holds; the SDK's requests run on worker threads. */
