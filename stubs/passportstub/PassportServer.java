@@ -300,9 +300,8 @@ public class PassportServer {
 			case "/api/init": {
 				// sid: when the request carries one, "" unless this server issued it.
 				String sid = v(p, "sid");
-				return ok().put("update_code", 0).put("update_url", "").put("update_msg", "").put("pubkey", "")
-						.put("thirdpay", 0).put("thirdpaylevel", 0).put("google_thirdpay", 0)
-						.put("web_payment_level", 9999).put("checks", new JSONArray())
+				return appSettings(ok()).put("update_code", 0).put("update_url", "").put("update_msg", "")
+						.put("checks", new JSONArray())
 						.put("sid", sid.isEmpty() ? null : sids.containsKey(sid) ? sid : "");
 			}
 			case "/api/showad":
@@ -372,6 +371,7 @@ public class PassportServer {
 			if (!a.accessToken.isEmpty()) {
 				o.put("accesstoken", a.accessToken);
 			}
+			appSettings(o);
 		} catch (Fail f) {
 			o = error(f.ret, f.getMessage()).put("time", now());
 		}
@@ -611,6 +611,14 @@ public class PassportServer {
 			}
 		}
 		return o;
+	}
+
+	/** The app's payment settings: /api/init answers them, and so does every sign-in (set them on /api/init). */
+	private JSONObject appSettings(JSONObject o) throws JSONException {
+		return o.put("pubkey", opt("/api/init", "pubkey", "")).put("thirdpay", opt("/api/init", "thirdpay", 0))
+				.put("thirdpaylevel", opt("/api/init", "thirdpaylevel", 0))
+				.put("google_thirdpay", opt("/api/init", "google_thirdpay", 0))
+				.put("web_payment_level", opt("/api/init", "web_payment_level", 9999));
 	}
 
 	private Object opt(String route, String key, Object def) {
