@@ -710,7 +710,11 @@ public class FacebookHelper extends Activity{
            public void call(Session session, SessionState state, Exception exception) {
                if (session.isOpened()) {
    				    										  
+   				   // Granting publish_actions calls back again; the photo goes out on that call only.
+   				   if (!session.getPermissions().contains("publish_actions")) {
    				   session.requestNewPublishPermissions(new Session.NewPermissionsRequest(context, Arrays.asList("publish_actions")));
+   				   return;
+   				   }
    				       Bundle postParams = new Bundle();
     			    	postParams.putString("link", feed_url.toString());
     			    	postParams.putString("message", feed_text);
