@@ -468,6 +468,10 @@ public class CometPassport extends Activity {
 		if(CometOptions.mainActivity!=null){
 			CometOptions.mainActivity.finish();
 		}
+
+		if(CometOptions.FBFeedActivity!=null){
+			CometOptions.FBFeedActivity.finish();
+		}
 		
 		//显示登录成功
 		ctx.runOnUiThread(new Runnable() {  
@@ -3430,7 +3434,7 @@ public class CometPassport extends Activity {
 				
 				String str = "";
 				str = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&email=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
-						m_appid, CometOptions.version, f_sig, timestamp, email, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
+						m_appid, CometOptions.version, f_sig, timestamp, CometPassport.urlencode(email), CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				
 				str=setPost(str,ctx);
 				

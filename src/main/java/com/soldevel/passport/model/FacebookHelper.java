@@ -288,6 +288,9 @@ public class FacebookHelper extends Activity{
     	        request.setParameters(parameters);
     	        Request.executeBatchAsync(request);
                 
+            } else if (session.isClosed() && CometOptions.FBFeedActivity != null) {
+            	// The login was cancelled or failed: its screen (facebookLogin) is closed.
+            	CometOptions.FBFeedActivity.finish();
             }
 
         }

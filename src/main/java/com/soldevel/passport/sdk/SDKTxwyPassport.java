@@ -153,6 +153,12 @@ public class SDKTxwyPassport extends Application {
 		CometPassport.model().snsGet(ctx);
 	}
 
+	public static final void snsRewards(Activity ctx, String svrID, snsRewardsDelegete delegete) {
+		PassportHelper.model(ctx).m_rewards_svrID = svrID;
+		PassportHelper.model(ctx).m_snsrewards_delegete = delegete;
+		CometPassport.model().snsRewards(ctx);
+	}
+
 	/*
 	* 用户中心
 	* svrID : 游戏服务器ID

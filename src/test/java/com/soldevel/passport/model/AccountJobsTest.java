@@ -34,10 +34,11 @@ public class AccountJobsTest extends SigninTestCase {
 		server.set("/api/init", "update_code", 1);
 		server.set("/api/init", "update_msg", "Version 2 is out");
 		server.set("/api/init", "update_url", "http://example.com/v2");
-		SDKTxwyPassport.setAppInfo(game, APP_ID, APP_KEY, "");
+		SDKTxwyPassport.setAppInfo(game, APP_ID, APP_KEY, "chan-x");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(APP_ID, server.last("/api/init").get("appid"));
+		assertEquals("chan-x", server.last("/api/init").get("fuid"));
 		assertEquals("Version 2 is out", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,6 +38,28 @@ public class LoginScreenTest extends PassportTestCase {
 			assertNotNull(name, view(main, name));
 		}
 		assertEquals(View.VISIBLE, view(main, "btnFacebook").getVisibility());
+	}
+
+	@Test
+	public void theNameAndPasswordFieldsReadOnTheDarkBackground() {
+		String[][] screens = { { "activity_txwy_passport_main", "editUsername", "editPassword" },
+				{ "activity_txwy_passport_reg", "RegeditUsername", "RegeditPassword" } };
+		for (String[] screen : screens) {
+			View root = LayoutInflater.from(game).inflate(game.getResources().getIdentifier(screen[0], "layout",
+					game.getPackageName()), null);
+			int background = ((ColorDrawable) root.getBackground()).getColor();
+			for (int i = 1; i < screen.length; i++) {
+				EditText field = (EditText) root.findViewById(game.getResources().getIdentifier(screen[i], "id",
+						game.getPackageName()));
+				assertTrue(screen[i], contrast(field.getCurrentTextColor(), background) >= 4.5);
+				assertTrue(screen[i], contrast(field.getCurrentHintTextColor(), background) >= 3);
+			}
+		}
+	}
+
+	private static double contrast(int a, int b) {
+		double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+		return Math.max(la, lb) / Math.min(la, lb);
 	}
 
 	@Test

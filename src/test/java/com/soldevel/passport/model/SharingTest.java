@@ -234,6 +234,20 @@ public class SharingTest extends PassportTestCase {
 	}
 
 	@Test
+	public void snsRewardsHandsTheRewardsToTheGameAndSnsTakeSendsItsServer() throws Exception {
+		signIn();
+		server.set("/api/snsrewards", "rewards", new JSONArray("[{\"friend_id\":\"11\",\"gold\":50}]"));
+		List<JSONArray> got = new ArrayList<JSONArray>();
+		SDKTxwyPassport.snsRewards(game, "s7", got::add);
+		waitFor(() -> !got.isEmpty());
+		assertEquals(50, got.get(0).getJSONObject(0).getInt("gold"));
+		CometPassport.snsTake("11");
+		waitFor(() -> server.last("/api/snsTake") != null);
+		assertEquals("s7", server.last("/api/snsTake").get("serverid"));
+		assertEquals("11", server.last("/api/snsTake").get("friend_id"));
+	}
+
+	@Test
 	public void theFirstFacebookSignInEarnsTheFriendReward() throws Exception {
 		view(openLogin(() -> {}), "btnFacebook").performClick();
 		waitFor(() -> CometPreferences.getFacebookInviteReward());

@@ -121,6 +121,22 @@ public class ThirdPartySigninTest extends PassportTestCase {
 	}
 
 	@Test
+	public void facebookLoginClosesItsScreenOnceSignedInOrWhenFacebookFails() throws Exception {
+		MainActivity main = openLogin(delegete);
+		SDKTxwyPassport.facebookLogin(game);
+		FBFeedActivity feed = Robolectric.buildActivity(FBFeedActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		waitFor(() -> signedIn == 1);
+		assertTrue(feed.isFinishing());
+		assertTrue(main.isFinishing());
+
+		Session.putUser(null, null);
+		SDKTxwyPassport.facebookLogin(game);
+		FBFeedActivity failed = Robolectric.buildActivity(FBFeedActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		waitFor(failed::isFinishing);
+		assertEquals(1, signedIn);
+	}
+
+	@Test
 	public void anAppThatSignsInWithFacebookInTheGameIsToldSo() throws Exception {
 		SDKTxwyPassport.setAppInfo(game, "1000001", APP_KEY, "");
 		SDKTxwyPassport.facebookLogin(game);
@@ -164,10 +180,10 @@ public class ThirdPartySigninTest extends PassportTestCase {
 		ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(1001, chooser.requestCode);
 		assertArrayEquals(new String[] { "com.google" }, chooser.intent.getStringArrayExtra("allowableAccountTypes"));
-		shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, account("gina@gmail.com"));
+		shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, account("gina+games@gmail.com"));
 		assertTrue(google.isEnabled());
 		waitFor(() -> signedIn == 1);
-		assertEquals("gina@gmail.com", server.account(uid()).bound.get("google"));
+		assertEquals("gina+games@gmail.com", server.account(uid()).bound.get("google"));
 	}
 
 	@Test
