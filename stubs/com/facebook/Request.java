@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK 3.x Request: answers Graph calls from the user put with
-// Session.putUser, on a background thread; posts are recorded in Request.posts.
+// Session.putUser, on a background thread; posts need publish_actions and are recorded in Request.posts.
 package com.facebook;
 
 import android.graphics.Bitmap;
@@ -109,6 +109,9 @@ public class Request {
 		}
 		try {
 			if (method == HttpMethod.POST) {
+				if (!session.getPermissions().contains("publish_actions")) {
+					return failed("(#200) posting needs the publish_actions permission");
+				}
 				JSONObject params = new JSONObject();
 				if (parameters != null) {
 					for (String key : parameters.keySet()) {

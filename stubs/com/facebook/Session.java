@@ -235,12 +235,14 @@ public class Session {
 		post(SessionState.CLOSED, null);
 	}
 
-	// The login finishes on the main looper, like after a login screen: the session is then opened
-	// for the put user, or closed (login failed) when none was put. A session closed meanwhile stays closed.
+	// The callbacks hear OPENING first; the login finishes on the main looper, like after a login screen:
+	// the session is then opened for the put user, or closed (login failed) when none was put. A session
+	// closed meanwhile stays closed.
 	private void open(StatusCallback callback, final List<String> asked, boolean markOpening) {
 		addCallback(callback);
 		if (markOpening && !isOpened()) {
 			state = SessionState.OPENING;
+			post(SessionState.OPENING, null);
 		}
 		final List<String> askedCopy = asked == null ? new ArrayList<String>() : new ArrayList<String>(asked);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -194,6 +194,7 @@ public class CometPassport extends Activity {
 				return;
 			}
 		} catch (JSONException e) {
+			return;
 		}
 				
 		Intent intent = new Intent();
@@ -304,7 +305,7 @@ public class CometPassport extends Activity {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
 
-		return sdDir.toString();
+		return sdDir == null ? "" : sdDir.toString();
 	}
 	
     private static String getSig(long timestamp,String appid,String key) {
@@ -548,7 +549,7 @@ public class CometPassport extends Activity {
 	
     public static final boolean ping(String ip){  
         String result = null;  
-        Process p;  
+        Process p = null;  
         try {  
             //-c 是ping的次数 -w 是 超时时间      
             p=Runtime.getRuntime().exec("ping -c 3 -w 100 "+ip);   
@@ -580,6 +581,7 @@ public class CometPassport extends Activity {
         	 throw e;
         } finally {  
             Log.i("TTT", "result = "+result);  
+            if (p != null) p.destroy();  
         }  
           
         return false;  
@@ -3024,7 +3026,7 @@ public class CometPassport extends Activity {
 	    				Thread thread = new Thread() {
 	    					public void run() {
 	    						
-	    				           final String url = String.format(Locale.CHINESE, callbackurl);
+	    				           final String url = callbackurl;
 	
 	            					Intent intent = new Intent(ctx, WebViewActivity.class);
 	            					intent.putExtra("url", url);

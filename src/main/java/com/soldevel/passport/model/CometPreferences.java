@@ -323,6 +323,7 @@ public class CometPreferences {
         shpe.putLong("txwy.passportInfo.facebookid", 0);
         shpe.putString("txwy.passportInfo.facebookAccessToken", "");
         shpe.putBoolean("txwy.passportInfo.isBindPhoneNum", false);
+        shpe.putLong("txwy.passportInfo.timestamp", 0);
 
         shpe.commit();
     }

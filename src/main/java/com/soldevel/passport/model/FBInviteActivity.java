@@ -42,7 +42,9 @@ public class FBInviteActivity extends Activity {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				if (!session.isOpened()) {
-					finish();
+					if (session.isClosed()) {
+						finish();
+					}
 					return;
 				}
 				new WebDialog.RequestsDialogBuilder(FBInviteActivity.this, session, params)

@@ -185,6 +185,7 @@ public class FacebookHelper extends Activity{
         		else{
         			session = new Session(activity);
         		}
+        		Session.setActiveSession(session);
         	}
 
         	// A session that is neither opened nor closed is opened in place with user_friends.
@@ -817,12 +818,16 @@ public class FacebookHelper extends Activity{
             @Override
             public void call(Session session, SessionState state, Exception exception) {
                 if (session.isOpened()) {
+                	// Granting publish_actions calls back again; the post goes out on that call only.
+                	if (!session.getPermissions().contains("publish_actions")) {
+        	        	session.requestNewPublishPermissions(new Session.NewPermissionsRequest(context, Arrays.asList("publish_actions")));
+        	        	return;
+                	}
                 	// at most one feed post every 30 seconds
                 	long feedtime=System.currentTimeMillis()/1000;
         	        if(feedtime-lastTime>=30){
         	        	
         	        	lastTime=feedtime;
-        	        	session.requestNewPublishPermissions(new Session.NewPermissionsRequest(context, Arrays.asList("publish_actions")));
                     			     
              			    	Bundle postParams = new Bundle();
              			    	postParams.putString("link", feed_url.toString());
@@ -869,7 +874,7 @@ public class FacebookHelper extends Activity{
                        
         	        }     
                     
-                }else{
+                }else if (session.isClosed()) {
                 	CometOptions.InviteActivity.finish();
 	    			Log.e("feed_delegete", "txwyDidFeed start");
 				    PassportHelper.model(context).m_feed_delegete.txwyDidFeed("session not open");

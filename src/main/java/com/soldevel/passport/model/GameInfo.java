@@ -64,7 +64,7 @@ public class GameInfo {
             m_set_sub_channel = "aoshi_google_beta";
         } else if(appid.equals("150017") && (m_set_sub_channel.length()==0 || m_set_sub_channel==null)){
             m_set_sub_channel = "aoshi_txwy";
-        } else if(appid.equals("150414") || appid.equals("150415") && (m_set_sub_channel.length()==0 || m_set_sub_channel==null)) {
+        } else if((appid.equals("150414") || appid.equals("150415")) && (m_set_sub_channel.length()==0 || m_set_sub_channel==null)) {
             m_set_sub_channel = "ttrz_android";
         } else if(appid.equals("150514") && (m_set_sub_channel.length()==0 || m_set_sub_channel==null)) {
             m_set_sub_channel = "xgc_android";

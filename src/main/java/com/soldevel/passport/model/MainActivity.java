@@ -701,7 +701,6 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 	//保存数据
 		@SuppressWarnings("deprecation")
 		protected void onSaveContent(){
-			super.onStop();
 			int i,size,flag;
 			flag = 0;
 			

@@ -32,6 +32,7 @@ import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.unity3d.ads.UnityAds;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class WebViewActivity extends Activity {
@@ -90,7 +91,7 @@ public class WebViewActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) 
 			{
 				Uri uri = Uri.parse(url);
-				if (uri.getPath().toLowerCase(Locale.CHINESE).indexOf("api_third_signin") != -1) 
+				if (CometOptions.getHost().equals(uri.getAuthority()) && uri.getPath().toLowerCase(Locale.CHINESE).indexOf("api_third_signin") != -1) 
 				{
 					Intent data = new Intent();
 					activity.setResult(RESULT_OK, data);
@@ -151,7 +152,7 @@ public class WebViewActivity extends Activity {
 						@Override
 						public void adHidden(AppLovinAd hiddenAd) 
 						{
-							String url = String.format(Locale.CHINESE, PassportHelper.model(CometOptions.appActivity).m_ad_callback);
+							String url = PassportHelper.model(CometOptions.appActivity).m_ad_callback;
 							Intent intent = new Intent(CometOptions.appActivity, WebViewActivity.class);
 							intent.putExtra("url", url);
 							intent.setClass(CometOptions.appActivity, WebViewActivity.class);
@@ -271,7 +272,9 @@ public class WebViewActivity extends Activity {
 			final ContentResolver contentResolver = getContentResolver();
 			try 
 			{
-				Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(date));
+				InputStream in = contentResolver.openInputStream(date);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				bitmap.compress(CompressFormat.JPEG, 85, os);
 				String imageBase64 = Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);

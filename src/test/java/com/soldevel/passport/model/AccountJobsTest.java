@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.sdk.SDKTxwyPassportInfo;
@@ -45,6 +50,9 @@ public class AccountJobsTest extends SigninTestCase {
 		Intent browser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://example.com/v2", browser.getDataString());
+
+		SDKTxwyPassport.setAppInfo(game, "150414", APP_KEY, "chan-y"); // an app with a default channel
+		waitFor(() -> "chan-y".equals(server.last("/api/init").get("fuid")));
 	}
 
 	@Test
@@ -64,8 +72,17 @@ public class AccountJobsTest extends SigninTestCase {
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndSignsNobodyIn() throws Exception {
 		server.register("alice", "secret");
+		List<Object> stopped = new ArrayList<Object>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { Application.ActivityLifecycleCallbacks.class }, (proxy, method, args) -> {
+					if (method.getName().equals("onActivityStopped")) {
+						stopped.add(args[0]);
+					}
+					return null;
+				}));
 		MainActivity main = signInOnScreen("alice", "wrong");
 		waitFor(() -> "wrong username or password".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("the screen was never stopped", 0, stopped.size());
 		assertEquals(0, passports);
 		assertFalse(main.isFinishing());
 		assertEquals(0, SDKTxwyPassport.getPassportInfo(game).uid);
@@ -156,6 +173,7 @@ public class AccountJobsTest extends SigninTestCase {
 		signInOnScreen("alice", "secret");
 		waitFor(() -> passports == 1);
 		SDKTxwyPassport.signOut(game);
+		assertFalse(CometPreferences.getPassportInfo());
 		assertEquals(string("MSG_BYE"), ShadowToast.getTextOfLatestToast());
 		SDKTxwyPassportInfo info = SDKTxwyPassport.getPassportInfo(game);
 		assertEquals(0, info.uid);

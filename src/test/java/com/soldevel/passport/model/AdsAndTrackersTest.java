@@ -49,7 +49,7 @@ public class AdsAndTrackersTest extends SdkCallTestCase {
 	public void anAdPageOpensAndAnAppLovinAdEndsOnItsCallback() throws Exception {
 		signIn(APP_ID);
 		AppLovinInterstitialAd.ready = true;
-		String ad = "http://" + server.host() + "/ad", done = "http://" + server.host() + "/ad-done";
+		String ad = "http://" + server.host() + "/ad", done = "http://" + server.host() + "/ad-done?from=%2Fad";
 		server.set("/games/ad", "url", ad);
 		server.set("/games/ad", "callback", done);
 		SDKTxwyPassport.displayAds(game, "7", "r1", 12);
@@ -69,7 +69,7 @@ public class AdsAndTrackersTest extends SdkCallTestCase {
 	public void withoutAnAdPageAUnityAdPlaysThenItsCallbackOpens() throws Exception {
 		signIn("100000001");
 		UnityAds.ready = true;
-		String done = "http://" + server.host() + "/ad-done";
+		String done = "http://" + server.host() + "/ad-done?from=%2Fad";
 		server.set("/games/ad", "callback", done);
 		SDKTxwyPassport.displayAds(game, "7", "r1", 12);
 		Intent page = started();

@@ -1,6 +1,7 @@
 package com.soldevel.passport.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,6 +185,7 @@ public class SharingTest extends PassportTestCase {
 		SDKTxwyPassport.snsInviteWithTitle(game, "Invite", "Join me");
 		FBInviteActivity screen = started(game, FBInviteActivity.class);
 		AlertDialog dialog = shownDialog();
+		assertFalse(screen.isFinishing());
 		shadowOf(dialog).clickOnItem(1);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> screen.isFinishing());

@@ -105,6 +105,15 @@ public class ThirdPartySigninTest extends PassportTestCase {
 	}
 
 	@Test
+	public void aSessionWithoutAnAppIdGivesWayToTheOneThatSignsIn() throws Exception {
+		Session.setActiveSession(new Session(game));
+		view(openLogin(delegete), "btnFacebook").performClick();
+		waitFor(() -> signedIn == 1);
+		// The session that signed in is the active one, which later sessions take their app id from.
+		assertEquals(PassportHelper.model(game).m_fackbook_app_id, Session.getActiveSession().getApplicationId());
+	}
+
+	@Test
 	public void aClosedFacebookSessionSignsNobodyInAndTheButtonComesBack() throws Exception {
 		Session.putUser(null, null);
 		MainActivity main = openLogin(delegete);
@@ -240,6 +249,10 @@ public class ThirdPartySigninTest extends PassportTestCase {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) view(page, "webView");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		// Only the passport server's page signs in; a mail link is no sign-in.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/api_third_signin?sid=" + server.issueSid(uid));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com");
+		assertFalse(page.isFinishing());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"http://" + server.host() + "/sina/api_third_signin?sid=" + server.issueSid(uid));
 		waitFor(() -> signedIn == 1);
