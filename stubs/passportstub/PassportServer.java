@@ -3,7 +3,9 @@
  * for tests and the example. It is not the publisher's server: it is a small in-process
  * HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that answers every path the SDK
  * calls, from in-memory accounts, so that the SDK's own code runs end to end. One server
- * serves the paths of every host; point each CometOptions host setting at host().
+ * serves the paths of every host; point CometOptions.host (spoken to over HTTPS) at secureHost()
+ * and each other host setting at host(). The HTTPS key is the PKCS12 key store named by the
+ * javax.net.ssl.keyStore and javax.net.ssl.keyStorePassword system properties.
  *
  * Sign-in answers are signed the way CometPassport.processSignin checks them, and the
  * request sig is checked the way CometPassport.getSig builds it. The salt literals are
@@ -13,14 +15,20 @@ package passportstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -35,6 +43,8 @@ import java.util.Set;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,6 +100,7 @@ public class PassportServer {
 
 	private final String appKey;
 	private final HttpServer server;
+	private final HttpsServer secureServer;
 	private final SecureRandom random = new SecureRandom();
 	private final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	private final Map<String, Integer> sids = new HashMap<String, Integer>();
@@ -103,25 +114,50 @@ public class PassportServer {
 		this.appKey = appKey;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.createContext("/", this::handle);
+		secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secureServer.createContext("/", this::handle);
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword", "").toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(managers.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException("cannot read the stand-in's TLS key", e);
+		}
 	}
 
 	public static PassportServer start(String appKey) {
 		try {
 			PassportServer s = new PassportServer(appKey);
 			s.server.start();
+			s.secureServer.start();
 			return s;
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot start the passport stand-in", e);
 		}
 	}
 
-	/** "127.0.0.1:port", the value for every CometOptions host setting. */
+	/** "127.0.0.1:port" over plain HTTP, the value for every CometOptions host setting but host. */
 	public String host() {
 		return "127.0.0.1:" + server.getAddress().getPort();
 	}
 
+	/** "127.0.0.1:port" over HTTPS, the value for CometOptions.host. */
+	public String secureHost() {
+		return "127.0.0.1:" + secureServer.getAddress().getPort();
+	}
+
 	public void stop() {
 		server.stop(0);
+		secureServer.stop(0);
 	}
 
 	/**

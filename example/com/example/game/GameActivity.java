@@ -8,8 +8,8 @@ import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.sdk.SDKTxwyPassportInfo;
 
 /**
- * The game's part: it points the SDK at its servers (the host given in the "server" extra), signs
- * the player in, and prints who signed in.
+ * The game's part: it points the SDK at its servers (the passport host, reached over HTTPS, given in
+ * the "passport" extra; the others in the "server" extra), signs the player in, and prints who signed in.
  */
 public class GameActivity extends Activity {
 	public static final String APP_ID = "10000000";
@@ -20,7 +20,7 @@ public class GameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String server = getIntent().getStringExtra("server");
-		CometOptions.host = server;
+		CometOptions.host = getIntent().getStringExtra("passport");
 		CometOptions.userHost = server;
 		CometOptions.thirdPayHost = server;
 		CometOptions.serviceCenterHost = server;

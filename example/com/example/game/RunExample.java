@@ -34,6 +34,7 @@ public class RunExample {
 					RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("0102") };
 			Intent start = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
 			start.putExtra("server", server.host());
+			start.putExtra("passport", server.secureHost());
 			GameActivity game = Robolectric.buildActivity(GameActivity.class, start).setup().get();
 
 			MainActivity login = Robolectric.buildActivity(MainActivity.class, shadowOf(game).getNextStartedActivity())

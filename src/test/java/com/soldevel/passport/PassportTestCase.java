@@ -61,7 +61,7 @@ public abstract class PassportTestCase {
 		}
 		SDKTxwyPassport.lastClick = 0;
 		server = PassportServer.start(APP_KEY);
-		pointAt(server.host());
+		pointAt(server);
 		// An installed app is signed; the package under Robolectric is not.
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("0102") };
@@ -74,8 +74,9 @@ public abstract class PassportTestCase {
 	}
 
 	/** Points every host setting of the SDK at one server, as the example game does. */
-	public static void pointAt(String host) {
-		CometOptions.host = host;
+	public static void pointAt(PassportServer server) {
+		String host = server.host();
+		CometOptions.host = server.secureHost();
 		CometOptions.userHost = host;
 		CometOptions.thirdPayHost = host;
 		CometOptions.serviceCenterHost = host;

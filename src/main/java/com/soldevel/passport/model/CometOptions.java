@@ -27,7 +27,7 @@ public class CometOptions {
 	/** A drawable id shown as the login screen's logo, or 0 for the default. */
 	public static int logoSrcId = 0;
 
-	// Hosts, as host[:port]; inviteHost carries its scheme.
+	// Hosts, as host[:port]; host is reached over HTTPS; inviteHost carries its scheme.
 	public static String host = "passport.example";
 	public static String userHost = "user.example";
 	public static String thirdPayHost = "pay.example";

@@ -989,7 +989,7 @@ public class CometPassport extends Activity {
 								m_appid, sig, timestamp, CometPassport.urlencode(m_uname),CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
 								CometPassport.urlencode(did),CometPassport.urlencode(f_postlist.toString()),ver,CometPreferences.getFacebookID(),CometPassport.urlencode("facebook"),CometPassport.urlencode(CometPreferences.getFacebookName()));
             	
-            	String url=String.format(Locale.CHINESE, "http://%s/api/snsinvite", CometOptions.getHost());
+            	String url=String.format(Locale.CHINESE, "https://%s/api/snsinvite", CometOptions.getHost());
 
                 Log.d("snsInvite", url+"?"+str);
 				jsObj = HttpHelper.post(url, str);
@@ -1032,7 +1032,7 @@ public class CometPassport extends Activity {
 								CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
 								CometPassport.urlencode(did),ver,f_friend_id,PassportHelper.model(CometOptions.appActivity).m_rewards_svrID);
             	
-            	String url=String.format(Locale.CHINESE, "http://%s/api/snsTake", CometOptions.getHost());
+            	String url=String.format(Locale.CHINESE, "https://%s/api/snsTake", CometOptions.getHost());
 
                 Log.d("snstake", url+"?"+str);
 				jsObj = HttpHelper.post(url, str);
@@ -1072,7 +1072,7 @@ public class CometPassport extends Activity {
 								m_appid, sig, timestamp, CometPassport.urlencode(m_uname),CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
 								CometPassport.urlencode(did),CometPassport.urlencode(f_postlist.toString()),ver,CometPreferences.getFacebookID(),CometPassport.urlencode("facebook"),CometPassport.urlencode(CometPreferences.getFacebookName()));
             	
-            	String url=String.format(Locale.CHINESE, "http://%s/api/snsupdate", CometOptions.getHost());
+            	String url=String.format(Locale.CHINESE, "https://%s/api/snsupdate", CometOptions.getHost());
 
                 Log.d("snsUpdate", url+"?"+str);
 				jsObj = HttpHelper.post(url, str);
@@ -1164,7 +1164,7 @@ public class CometPassport extends Activity {
 									"appid=%s&ver=%d&sig=%s&time=%d&orderid=%s&uid=%s&username=%s&serverid=%s&paytype=%s&points=%s&sign2=%s&fuid=%s&device_id=%s",
 									m_appid,ver, sig, timestamp, ordid, m_uid,CometPassport.urlencode(m_uname),m_serverId,paytype,point,CometPassport.urlencode(sign2),m_fuid,CometPassport.urlencode(did));
 					
-					String adress=String.format(Locale.CHINESE, "http://%s/api/adexchange", CometOptions.getHost());
+					String adress=String.format(Locale.CHINESE, "https://%s/api/adexchange", CometOptions.getHost());
 
 					Log.d("adexchange", adress+"?"+str);
 					
@@ -1266,7 +1266,7 @@ public class CometPassport extends Activity {
 								"appid=%s&ver=%d&sig=%s&time=%d&fbid=%s&uid=%s&email=%s&fuid=%s&device_id=%s",
 								m_appid,ver, sig, timestamp, fbid,m_uid, CometPassport.urlencode(fbemail),m_fuid,CometPassport.urlencode(did));
 				
-				String adress=String.format(Locale.CHINESE, "http://%s/api/bindfb", CometOptions.getHost());
+				String adress=String.format(Locale.CHINESE, "https://%s/api/bindfb", CometOptions.getHost());
 
 				Log.d("bindfb", adress+"?"+str);
 				
@@ -1362,7 +1362,7 @@ public class CometPassport extends Activity {
 			
 			data = URLEncoder.encode(data, "UTF-8");
 			
-			url = String.format(Locale.CHINESE, "http://%s/api/login?data=%s",  CometOptions.getHost(),data);
+			url = String.format(Locale.CHINESE, "https://%s/api/login?data=%s",  CometOptions.getHost(),data);
 
 			
 		} catch (JSONException e) {
@@ -1611,7 +1611,7 @@ public class CometPassport extends Activity {
 					 	"appid=%s&ver=%s&sig=%s&time=%d&fuid=%s&device_id=%s&imei=%s&mac=%s", m_appid, ver, sig, timestamp, m_fuid,did,CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 			
 				str=setPost(str,f_ctx);
-				String url = String.format(Locale.CHINESE, "http://%s/api/forget", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/forget", CometOptions.getHost());
 				HttpHelper.post(url, str);
 			}
 		};
@@ -1642,7 +1642,7 @@ public class CometPassport extends Activity {
 
 				str=setPost(str,f_ctx);
 
-				String url = String.format(Locale.CHINESE, "http://%s/api/showad",  CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/showad",  CometOptions.getHost());
 				
 				Log.d("api/showad", url+"?"+str);
 				Log.d("DeviceId", did);
@@ -1931,7 +1931,7 @@ public class CometPassport extends Activity {
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 		
-		url=String.format(Locale.CHINESE, "http://%s/api/third?t=%s&w=%d&h=%d&fuid=%s&device_id=%s&appid=%s",CometOptions.getHost(),mark,width,height,m_fuid,deviceID,m_appid);
+		url=String.format(Locale.CHINESE, "https://%s/api/third?t=%s&w=%d&h=%d&fuid=%s&device_id=%s&appid=%s",CometOptions.getHost(),mark,width,height,m_fuid,deviceID,m_appid);
 		
 		return url;
 	}
@@ -2023,12 +2023,12 @@ public class CometPassport extends Activity {
 				}
 				
 				String url = String
-						.format(Locale.CHINESE, "http://%s/api/guestbind",
+						.format(Locale.CHINESE, "https://%s/api/guestbind",
 								CometOptions.getHost());
 				
 				if(GameInfo.isOldGame(m_appid)&&!m_appid.equals("130014")&&!m_appid.equals("130016")&&!m_appid.equals("130017")&&!m_appid.equals("130018")){
 					url = String
-							.format(Locale.CHINESE, "http://%s/api/guestpwd",
+							.format(Locale.CHINESE, "https://%s/api/guestpwd",
 									CometOptions.getHost());
 				}
 
@@ -2074,7 +2074,7 @@ public class CometPassport extends Activity {
 						.format(Locale.CHINESE,
 								"appid=%s&ver=%d&sig=%s&time=%d&fid=%s&fuid=%s&device_id=%s&uid=%s&binding=1&imei=%s&mac=%s", m_appid, ver, sig, timestamp, CometPassport.urlencode(fbid),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(m_uid),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 
-				String url = String.format(Locale.CHINESE, "http://%s/api/guestbinding",  CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/guestbinding",  CometOptions.getHost());
 				
 				Log.d("guestBindFB", "sdk:" + url + "?" + str);
 
@@ -2123,7 +2123,7 @@ public class CometPassport extends Activity {
 						m_appid, ver, sig, timestamp,""+m_facebook_id,m_uid,m_fuid,CometPassport.urlencode(did),CometPassport.urlencode(email));
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/guestbindgoogle", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/guestbindgoogle", CometOptions.getHost());
 				Log.d("guestbindgoogle", url+"?"+str);
 				
 				final JSONObject json_obj = HttpHelper.post(url, str);
@@ -2172,7 +2172,7 @@ public class CometPassport extends Activity {
 							m_appid, ver, sig, timestamp,""+m_facebook_id,m_uid,m_fuid,CometPassport.urlencode(did));
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/guestbinding", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/guestbinding", CometOptions.getHost());
 				Log.d("guestbinding", url+"?"+str);
 				
 				final JSONObject json_obj = HttpHelper.post(url, str);
@@ -2230,7 +2230,7 @@ public class CometPassport extends Activity {
 						Base64.DEFAULT).trim();
 				data = URLEncoder.encode(data, "UTF-8");
 				
-				url = String.format(Locale.CHINESE, "http://%s/api/login?data=%s",  CometOptions.getHost(),data);
+				url = String.format(Locale.CHINESE, "https://%s/api/login?data=%s",  CometOptions.getHost(),data);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
@@ -2271,7 +2271,7 @@ public class CometPassport extends Activity {
 			
 				str=setPost(str,ctx);
 
-				String url = String.format(Locale.CHINESE, "http://%s/api/init", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/init", CometOptions.getHost());
 
 				Log.d("init url", "sdk :" + url + "?" + str);
 
@@ -2632,7 +2632,7 @@ public class CometPassport extends Activity {
 					Base64.DEFAULT).trim();
 			data = URLEncoder.encode(data, "UTF-8");
 			
-			url = String.format(Locale.CHINESE, "http://%s/api/login?data=%s",  CometOptions.getHost(),data);
+			url = String.format(Locale.CHINESE, "https://%s/api/login?data=%s",  CometOptions.getHost(),data);
 			Log.d("thirdpay url", url);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -2700,7 +2700,7 @@ public class CometPassport extends Activity {
 						Base64.DEFAULT).trim();
 				data = URLEncoder.encode(data, "UTF-8");
 				
-				url = String.format(Locale.CHINESE, "http://%s/api/login?data=%s",  CometOptions.getHost(),data);
+				url = String.format(Locale.CHINESE, "https://%s/api/login?data=%s",  CometOptions.getHost(),data);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -2773,7 +2773,7 @@ public class CometPassport extends Activity {
 						Base64.DEFAULT).trim();
 				data = URLEncoder.encode(data, "UTF-8");
 				
-				url = String.format(Locale.CHINESE, "http://%s/api/login?data=%s",  CometOptions.getHost(),data);
+				url = String.format(Locale.CHINESE, "https://%s/api/login?data=%s",  CometOptions.getHost(),data);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -3213,7 +3213,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/signin", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/signin", CometOptions.getHost());
 				
 				final JSONObject json_obj=HttpHelper.post(url,str);
 				
@@ -3302,7 +3302,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/reg",  CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/reg",  CometOptions.getHost());
 				
 				final JSONObject json_obj = HttpHelper.post(url, str); 
 				
@@ -3348,7 +3348,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/device",  CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/device",  CometOptions.getHost());
 				final JSONObject json_obj = HttpHelper.post(url, str);
 				
 				Log.d("DeviceLogin", url+"?"+str);
@@ -3400,7 +3400,7 @@ public class CometPassport extends Activity {
 									m_appid, CometOptions.version, f_sig, timestamp, f_fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(ctx)),CometPassport.urlencode(getLocalMacAddress(ctx)),CometPassport.urlencode(f_ts),f_fackbook_app_id);
 					}
 					str=setPost(str,ctx);
-					String url = String.format(Locale.CHINESE, "http://%s/api/fb", CometOptions.getHost());
+					String url = String.format(Locale.CHINESE, "https://%s/api/fb", CometOptions.getHost());
 					Log.d("signwithfb", "sdk :" + url);
 					final JSONObject json_obj = HttpHelper.post(url, str); 
 					CometPassport.this.runOnUiThread(new Runnable() {  
@@ -3440,7 +3440,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/google", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/google", CometOptions.getHost());
 				final JSONObject json_obj = HttpHelper.post(url, str); 
 				
 				CometPassport.this.runOnUiThread(new Runnable() {  
@@ -3486,7 +3486,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/guest", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/guest", CometOptions.getHost());
 				
 				Log.d("sighWithGuest", url+"?"+str);
 				
@@ -3527,7 +3527,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/qq", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/qq", CometOptions.getHost());
 				final JSONObject json_obj = HttpHelper.post(url, str);
 				
 				CometPassport.this.runOnUiThread(new Runnable() {  
@@ -3573,7 +3573,7 @@ public class CometPassport extends Activity {
 				
 				str=setPost(str,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/sid",  CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/sid",  CometOptions.getHost());
 				final JSONObject json_obj = HttpHelper.post(url, str);
 				
 				CometPassport.this.runOnUiThread(new Runnable() {  
@@ -3610,7 +3610,7 @@ public class CometPassport extends Activity {
 				
 				str2=setPost(str2,ctx);
 				
-				String url = String.format(Locale.CHINESE, "http://%s/api/weixin", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/weixin", CometOptions.getHost());
 				final JSONObject json_obj = HttpHelper.post(url, str2); 
 				
 				CometPassport.this.runOnUiThread(new Runnable() {  
@@ -3656,7 +3656,7 @@ public class CometPassport extends Activity {
 								"appid=%s&ver=%d&sig=%s&time=%d&username=%s&device_id=%s&uid=%s",
 								m_appid, ver, sig, timestamp, CometPassport.urlencode(m_uname), CometPassport.urlencode(did), CometPassport.urlencode(m_uid));
 				}
-				String url=String.format(Locale.CHINESE, "http://%s/api/snsget", CometOptions.getHost());
+				String url=String.format(Locale.CHINESE, "https://%s/api/snsget", CometOptions.getHost());
 				
 				jsObj = HttpHelper.post(url, str);
 				
@@ -3708,7 +3708,7 @@ public class CometPassport extends Activity {
 								"appid=%s&sig=%s&time=%d&username=%s&uid=%s&device_id=%s&ver=%s",
 								m_appid, sig, timestamp, CometPassport.urlencode(m_uname),CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
 								CometPassport.urlencode(did),ver);
-				String url=String.format(Locale.CHINESE, "http://%s/api/snsrewards", CometOptions.getHost());
+				String url=String.format(Locale.CHINESE, "https://%s/api/snsrewards", CometOptions.getHost());
 				
 				Log.d("snsrewards", url+"?"+str);
 				jsObj = HttpHelper.post(url, str);
@@ -3838,7 +3838,7 @@ public class CometPassport extends Activity {
 					Base64.DEFAULT).trim();
 					  
 				data = URLEncoder.encode(data, "UTF-8");
-				url = String.format(Locale.CHINESE, "http://%s/api/login?data=%s", CometOptions.getHost(),data);
+				url = String.format(Locale.CHINESE, "https://%s/api/login?data=%s", CometOptions.getHost(),data);
 				
 				Log.d("adurl", url);
 			} catch (JSONException e) {

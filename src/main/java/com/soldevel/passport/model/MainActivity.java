@@ -652,7 +652,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
         
 		
 		String strPost = CometPassport.model().setPost(strPostParam, this);
-        String strUrl = String.format(Locale.CHINESE, "http://%s/internal/appcheck?%s", CometOptions.getHost(), strPost);
+        String strUrl = String.format(Locale.CHINESE, "https://%s/internal/appcheck?%s", CometOptions.getHost(), strPost);
         
         Log.e("url",strUrl);
 		

@@ -165,7 +165,7 @@ public class AlarmsTest extends PassportTestCase {
 		Intent web = started();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		String url = web.getStringExtra("url");
-		assertTrue(url, url.startsWith("http://" + server.host() + "/api/login?data="));
+		assertTrue(url, url.startsWith("https://" + server.secureHost() + "/api/login?data="));
 		String data = new String(android.util.Base64.decode(java.net.URLDecoder.decode(url.substring(url.indexOf('=') + 1),
 				"UTF-8"), android.util.Base64.DEFAULT), "UTF-8");
 		assertEquals(CometOptions.getUserHost() + "http://ads.example/page", new JSONObject(data).getString("continue"));

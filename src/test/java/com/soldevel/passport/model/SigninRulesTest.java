@@ -92,7 +92,7 @@ public class SigninRulesTest extends SigninTestCase {
 		// The game starts again against a server that has forgotten the session.
 		server.stop();
 		server = PassportServer.start(APP_KEY);
-		pointAt(server.host());
+		pointAt(server);
 		SDKTxwyPassport.setAppInfo(game, APP_ID, APP_KEY, "");
 		waitFor(() -> server.last("/opts/data.php") != null);
 		assertFalse(server.last("/api/init").get("sid").isEmpty());

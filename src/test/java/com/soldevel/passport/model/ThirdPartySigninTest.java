@@ -245,7 +245,7 @@ public class ThirdPartySigninTest extends PassportTestCase {
 		view(main, "btnSinaLogin").performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		String url = intent.getStringExtra("url");
-		assertTrue(url, url.startsWith("http://" + server.host() + "/api/third?t=sina&"));
+		assertTrue(url, url.startsWith("https://" + server.secureHost() + "/api/third?t=sina&"));
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) view(page, "webView");
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -254,7 +254,7 @@ public class ThirdPartySigninTest extends PassportTestCase {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com");
 		assertFalse(page.isFinishing());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				"http://" + server.host() + "/sina/api_third_signin?sid=" + server.issueSid(uid));
+				"https://" + server.secureHost() + "/sina/api_third_signin?sid=" + server.issueSid(uid));
 		waitFor(() -> signedIn == 1);
 		assertEquals(uid, uid());
 		assertTrue(page.isFinishing());
