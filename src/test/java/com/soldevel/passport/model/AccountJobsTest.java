@@ -16,12 +16,12 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.soldevel.passport.sdk.SDKTxwyPassport;
+import com.soldevel.passport.sdk.SDKTxwyPassportInfo;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.soldevel.passport.sdk.SDKTxwyPassport;
-import com.soldevel.passport.sdk.SDKTxwyPassportInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
