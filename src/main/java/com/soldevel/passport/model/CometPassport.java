@@ -148,7 +148,7 @@ public class CometPassport extends Activity {
 			.setPositiveButton(ctx.getString(getIdentifier("MESSAGE_UPDATE_CONFIRM", "string")),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							startBrower(ctx,Uri
+							startBrowser(ctx,Uri
 									.parse(PassportHelper.model(ctx).m_update_url));
 							model().loginCallback(ctx);
 							model().loginSuccess(ctx);
@@ -171,7 +171,7 @@ public class CometPassport extends Activity {
 			.setPositiveButton(ctx.getString(getIdentifier("MESSAGE_UPDATE_CONFIRM", "string")),
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					startBrower(ctx,Uri
+					startBrowser(ctx,Uri
 							.parse(PassportHelper.model(ctx).m_update_url));
 				}
 			}).show();
@@ -507,7 +507,7 @@ public class CometPassport extends Activity {
 		FacebookHelper.model().completedRegistration(ctx);
 		
 		//注册成功埋点
-		if(GameInfo.geAFId(PassportHelper.model(ctx).m_appid).length()>0) {
+		if(GameInfo.getAFId(PassportHelper.model(ctx).m_appid).length()>0) {
 			Map<String, Object> eventValue = new HashMap<String, Object>();
 			eventValue.put("af_registration_method","");
 			AppsFlyerLib.trackEvent(ctx,"af_complete_registration", eventValue);
@@ -1086,7 +1086,7 @@ public class CometPassport extends Activity {
         thread.start();  
     }
 	
-	public static void startBrower(final Activity ctx,Uri uri){ 
+	public static void startBrowser(final Activity ctx,Uri uri){ 
 		Intent brow=new Intent();
 		
 		brow.setAction(Intent.ACTION_VIEW);   //Action
@@ -1283,7 +1283,7 @@ public class CometPassport extends Activity {
         thread.start();
 	}
 	
-	public void bingPhone(final Activity ctx, SDKTxwyPassport.BindPhoneDelegete delegete) {
+	public void bindPhone(final Activity ctx, SDKTxwyPassport.BindPhoneDelegete delegete) {
 		
 		long timestamp = System.currentTimeMillis() / 1000;
 		
@@ -2240,7 +2240,7 @@ public class CometPassport extends Activity {
 			Intent intent = new Intent(ctx,WebViewActivity.class);
 			intent.putExtra("url", url);
 			Log.d("url", url);
-			startBrower(ctx,Uri.parse(url));
+			startBrowser(ctx,Uri.parse(url));
 			delegete.islogin(true);
 		}
     }
@@ -2378,7 +2378,7 @@ public class CometPassport extends Activity {
 								.setPositiveButton(ctx.getString(getIdentifier("MESSAGE_UPDATE_CONFIRM", "string")),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										startBrower(ctx,Uri
+										startBrowser(ctx,Uri
 												.parse(PassportHelper.model(ctx).m_update_url));
 									}
 								})
@@ -2398,7 +2398,7 @@ public class CometPassport extends Activity {
 								.setPositiveButton(ctx.getString(getIdentifier("MESSAGE_UPDATE_CONFIRM", "string")),
 										new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										startBrower(ctx,Uri
+										startBrowser(ctx,Uri
 												.parse(PassportHelper.model(ctx).m_update_url));
 									}
 								}).show();
@@ -2934,16 +2934,16 @@ public class CometPassport extends Activity {
 	
 		Advertise.connectinfo(ctx, m_appid);
     	
-    	String m_fackbook_app_id = CometOptions.appActivity.getString(getIdentifier("facebook_app_id", "string"));
+    	String m_facebook_app_id = CometOptions.appActivity.getString(getIdentifier("facebook_app_id", "string"));
     	
     	PassportHelper.model(ctx).m_appid = m_appid;
     	PassportHelper.model(ctx).m_appkey = m_appkey;
     	PassportHelper.model(ctx).m_fuid = fuid;
-    	PassportHelper.model(ctx).m_fackbook_app_id = m_fackbook_app_id;
+    	PassportHelper.model(ctx).m_facebook_app_id = m_facebook_app_id;
 		CometOptions.lang = PassportHelper.GetLang(m_appid);
 		PassportHelper.m_lang=PassportHelper.GetLang(m_appid);
 		
-		Log.d("fbid", "sdk fbid:" + m_fackbook_app_id);
+		Log.d("fbid", "sdk fbid:" + m_facebook_app_id);
 		Log.d("lang", "sdk lang:" + CometOptions.lang.toString());
 		
 		Log.i("Facebook Hash Key",SDKTxwyPassportEx.getFacebookHashKey(ctx));
@@ -2952,7 +2952,7 @@ public class CometPassport extends Activity {
 		
 		Log.d("langid", "sdk lang:" + PassportHelper.model(ctx).m_set_language);
 		
-		FacebookHelper.model().activateApp(ctx.getApplicationContext(),m_fackbook_app_id);
+		FacebookHelper.model().activateApp(ctx.getApplicationContext(),m_facebook_app_id);
 		
 		Thread thread = new Thread() {
 
@@ -2993,7 +2993,7 @@ public class CometPassport extends Activity {
 	 		TyrantdbGameTracker.init(ctx, tyrantdb, fuid, null);
      	}
         
-        String afId = GameInfo.geAFId(m_appid);
+        String afId = GameInfo.getAFId(m_appid);
     	if(afId.length()>0){
 			AppsFlyerLib.setAppsFlyerKey(afId);
 			AppsFlyerLib.sendTracking(ctx);
@@ -3375,8 +3375,7 @@ public class CometPassport extends Activity {
 			final String m_appid = PassportHelper.model(ctx).m_appid;
 			final String m_fuid = PassportHelper.model(ctx).m_fuid;
 			final String m_appKey = PassportHelper.model(ctx).m_appkey;
-			String fackbook_app_id = PassportHelper.model(ctx).m_fackbook_app_id;
-			final String f_fackbook_app_id = fackbook_app_id;
+			final String facebook_app_id = PassportHelper.model(ctx).m_facebook_app_id;
 			final String f_fbid = fbid;
 			final String f_ts = accesstoken;
 			NotifyWnd.showWait(CometOptions.appActivity
@@ -3397,7 +3396,7 @@ public class CometPassport extends Activity {
 					str = String
 							.format(Locale.CHINESE,
 									"appid=%s&ver=%d&sig=%s&time=%d&fbid=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s&accesstoken=%s&fbappid=%s",
-									m_appid, CometOptions.version, f_sig, timestamp, f_fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(ctx)),CometPassport.urlencode(getLocalMacAddress(ctx)),CometPassport.urlencode(f_ts),f_fackbook_app_id);
+									m_appid, CometOptions.version, f_sig, timestamp, f_fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(ctx)),CometPassport.urlencode(getLocalMacAddress(ctx)),CometPassport.urlencode(f_ts),facebook_app_id);
 					}
 					str=setPost(str,ctx);
 					String url = String.format(Locale.CHINESE, "https://%s/api/fb", CometOptions.getHost());
@@ -3793,7 +3792,7 @@ public class CometPassport extends Activity {
 			TyrantdbGameTracker.setLevel(level);
 		}
 		
-		if(GameInfo.geAFId(PassportHelper.model(ctx).m_appid).length()>0){
+		if(GameInfo.getAFId(PassportHelper.model(ctx).m_appid).length()>0){
 			Map<String, Object> eventValue = new HashMap<String, Object>();
 			eventValue.put("af_level",level);
 			AppsFlyerLib.trackEvent(ctx,"af_level_achieved", eventValue);

@@ -70,7 +70,7 @@ public class FacebookHelper extends Activity{
             }
             if (session == null) {
 
-            	String fmnsno = PassportHelper.model(activity).m_fackbook_app_id;
+            	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
             	
             	// A null or empty configured app id falls back to the plain Session constructor.
             	if(fmnsno!=null && fmnsno.length()>0){
@@ -177,7 +177,7 @@ public class FacebookHelper extends Activity{
         	// configured app id.
         	if (session == null||session.getApplicationId() == null) {
 
-        		String fmnsno = PassportHelper.model(activity).m_fackbook_app_id;
+        		String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
 
         		if(fmnsno!=null && fmnsno.length()>0){
         			session = new Session.Builder(activity).setApplicationId(fmnsno).build();
@@ -623,7 +623,7 @@ public class FacebookHelper extends Activity{
 	  	        permissions.add("publish_actions");
 	  	        newRequest.setPermissions(permissions);
 	  	        
-	  	        String fmnsno = PassportHelper.model(context).m_fackbook_app_id;
+	  	        String fmnsno = PassportHelper.model(context).m_facebook_app_id;
 	  	        Log.e("feed image2", fmnsno);
 	  	      NotifyWnd.showWait(context.getString(context.getApplicationContext().getResources().getIdentifier("MSG_LOADING", "string", context.getPackageName())));
         	 Session session = new Session.Builder(context).setApplicationId(fmnsno).build();
@@ -954,7 +954,7 @@ public class FacebookHelper extends Activity{
   	        permissions.add("publish_actions");
   	        newRequest.setPermissions(permissions);
   	        
-  	        String fmnsno = PassportHelper.model(activity).m_fackbook_app_id;
+  	        String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
   	        
   	      Session newSession = new Session.Builder(activity).setApplicationId(fmnsno).build();
   	      Session.setActiveSession(newSession);
@@ -975,7 +975,7 @@ public class FacebookHelper extends Activity{
     
     public void completedRegistration(Context context) {
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(context).m_fackbook_app_id;
+        	String fmnsno = PassportHelper.model(context).m_facebook_app_id;
         	
         	// Logs under the configured Facebook app id rather than the default one, with no
         	// session.
@@ -986,7 +986,7 @@ public class FacebookHelper extends Activity{
     
    public void trackAccount(Activity activity, String accountId, Integer accountLevel) {
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(activity).m_fackbook_app_id;
+        	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
         	
             AppEventsLogger logger = AppEventsLogger.newLogger(activity,fmnsno,null);
             // A null accountLevel throws on unboxing. The level is logged as the event's value.
@@ -997,7 +997,7 @@ public class FacebookHelper extends Activity{
     public void evtUnlockedAchievement(Activity activity) {
 
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(activity).m_fackbook_app_id;
+        	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
         	
             // Logged with a value of 0.0.
             AppEventsLogger.newLogger(activity,fmnsno,null).logEvent("fb_mobile_achievement_unlocked", 0.0);
@@ -1006,7 +1006,7 @@ public class FacebookHelper extends Activity{
    public void evtCompletedTutorial(Activity activity) {
 
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(activity).m_fackbook_app_id;
+        	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
         	
             AppEventsLogger.newLogger(activity,fmnsno,null).logEvent("fb_mobile_tutorial_completion", 0.0);
         } 	

@@ -22,7 +22,7 @@ public class GameInfo {
     /**
      * Returns the same constant for every appid; the argument is not read.
      */
-    public static String geAFId(String appid) {
+    public static String getAFId(String appid) {
         String strResult = "YOUR_APPSFLYER_DEV_KEY";
 
         return strResult;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Picks a Google account of the device with Android's account chooser. The chosen name signs in
- * (getUsername, the login screen's Google button) or is bound to the guest account (geteEmail,
+ * (getUsername, the login screen's Google button) or is bound to the guest account (getEmail,
  * the service pages' guest binding). The chooser answers the host activity under request code
  * 1001, which MainActivity and WebViewActivity hand on to onActivityResult.
  */
@@ -39,7 +39,7 @@ public class GoogleHelper {
 		chooseAccount(a);
 	}
 
-	public static void geteEmail(Activity a) {
+	public static void getEmail(Activity a) {
 		m_bind = true;
 		chooseAccount(a);
 	}

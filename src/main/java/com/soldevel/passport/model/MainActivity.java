@@ -608,7 +608,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		
         String facebook_id = PassportHelper.model(MainActivity.this).m_appid;
         String fuid = PassportHelper.model(MainActivity.this).m_fuid;
-        String facebook_app_id = PassportHelper.model(MainActivity.this).m_fackbook_app_id;
+        String facebook_app_id = PassportHelper.model(MainActivity.this).m_facebook_app_id;
         int ver = CometOptions.version;
         String device_id = DeviceHelper.getDeviceID();
         
@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 			
 		}
         
-        String afID = GameInfo.geAFId(facebook_id);
+        String afID = GameInfo.getAFId(facebook_id);
         
         String stTyrant = GameInfo.getTyrant(facebook_id);
         String stMetaps = GameInfo.getMetaps(facebook_id);

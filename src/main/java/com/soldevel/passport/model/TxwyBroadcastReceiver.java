@@ -46,7 +46,7 @@ public class TxwyBroadcastReceiver extends BroadcastReceiver {
 			try {
 				String link = checks.getJSONObject(0).getString("link");
 				CometPreferences.saveCheckUrl(link);
-				CometPassport.startBrower(CometOptions.appActivity, Uri.parse(link));
+				CometPassport.startBrowser(CometOptions.appActivity, Uri.parse(link));
 			} catch (JSONException e) {
 				Log.e("TxwyBroadcastReceiver", e.toString());
 			}

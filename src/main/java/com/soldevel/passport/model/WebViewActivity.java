@@ -170,7 +170,7 @@ public class WebViewActivity extends Activity {
 				} 
 				else if (uri.toString().toLowerCase(Locale.CHINESE).indexOf("sdk_target_outside") >= 0) 
 				{
-			        CometPassport.startBrower(CometOptions.appActivity, uri);
+			        CometPassport.startBrowser(CometOptions.appActivity, uri);
 				} 
 				else if (uri.toString().toLowerCase(Locale.CHINESE).indexOf("comet://sdk_should_take_photos") == 0) 
 				{

@@ -381,7 +381,7 @@ public class SDKTxwyPassport extends Application {
 	}
 
 	public static final void bindPhone(Activity ctx, BindPhoneDelegete delegete) {
-		CometPassport.model().bingPhone(ctx, delegete);
+		CometPassport.model().bindPhone(ctx, delegete);
 	}
 
 	public static final void exchange(Activity ctx, String products, String svrID, String mark, Integer level,
@@ -628,7 +628,7 @@ public class SDKTxwyPassport extends Application {
 	public static void googlebinding(Activity ctx) {
 
 		Log.d(TAG + "googlebinding", "sdk:googlebinding begin");
-		GoogleHelper.geteEmail(ctx);
+		GoogleHelper.getEmail(ctx);
 	}
 
 	public static void guestbinding(final Activity ctx) {

@@ -99,7 +99,7 @@ public class AdsAndTrackersTest extends SdkCallTestCase {
 				+ "trackEvent:af_complete_registration:{af_registration_method=}]", AppsFlyerLib.calls.toString());
 		assertEquals("[initialize:YOUR_METAPS_APP_ID_1][setLogEnabled:true, start]", Metaps.calls + "" + Analytics.calls);
 		assertEquals("[initializeSdk]", AppLovinSdk.calls.toString());
-		assertEquals("[activateApp:" + PassportHelper.model(game).m_fackbook_app_id + ", fb_mobile_complete_registration]",
+		assertEquals("[activateApp:" + PassportHelper.model(game).m_facebook_app_id + ", fb_mobile_complete_registration]",
 				AppEventsLogger.events.toString());
 		// This app has no Unity or PartyTrack id, and txwysdk_ga_tracking is false.
 		assertTrue(UnityAds.calls.isEmpty() && Track.calls.isEmpty() && GoogleAnalytics.calls.isEmpty());

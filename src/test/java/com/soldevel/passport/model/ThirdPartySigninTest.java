@@ -110,7 +110,7 @@ public class ThirdPartySigninTest extends PassportTestCase {
 		view(openLogin(delegete), "btnFacebook").performClick();
 		waitFor(() -> signedIn == 1);
 		// The session that signed in is the active one, which later sessions take their app id from.
-		assertEquals(PassportHelper.model(game).m_fackbook_app_id, Session.getActiveSession().getApplicationId());
+		assertEquals(PassportHelper.model(game).m_facebook_app_id, Session.getActiveSession().getApplicationId());
 	}
 
 	@Test
