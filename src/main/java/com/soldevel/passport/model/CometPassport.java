@@ -209,20 +209,19 @@ public class CometPassport extends Activity {
 				13);
 	}
 	
-	public static void gaTracker(final String str1,final String str2,final String str3,Long num) {
+	public static void gaTracker(final String category,final String action,final String label,Long num) {
 		String id = getGaTrackingId(PassportHelper.model(CometOptions.appActivity).m_appid);
 		Tracker tracker = GoogleAnalytics.getInstance(CometOptions.appActivity).newTracker(id);
 		tracker.setScreenName("txwy");
 		tracker.send(new HitBuilders.EventBuilder() 
-		 .setCategory(str1) 
-		 .setAction(str2) 
-		 .setLabel(str3) 
+		 .setCategory(category) 
+		 .setAction(action) 
+		 .setLabel(label) 
 		 .build()); 
 	}
 	
 	public static String getGaTrackingId(String appid) {
-		String result = "";
-		result = GameInfo.getGaTrackingId(appid);
+		String result = GameInfo.getGaTrackingId(appid);
         if(result.length()<=0) {
              try {
             	 result = CometOptions.appActivity.getString(model().getIdentifier("ga_trackingId", "string"));
@@ -260,10 +259,10 @@ public class CometPassport extends Activity {
 		return imei;
 	}
 	
-	private int getIdentifier(String aString, String defType) {
+	private int getIdentifier(String name, String defType) {
 
 		return CometOptions.appActivity.getApplicationContext().getResources()
-				.getIdentifier(aString, defType, CometOptions.appActivity.getPackageName());
+				.getIdentifier(name, defType, CometOptions.appActivity.getPackageName());
 	}
 	
 	
@@ -418,7 +417,7 @@ public class CometPassport extends Activity {
             
             for (ActivityManager.RunningAppProcessInfo processInfo : process) {  
             	
-                if (processInfo.importance <= 100 && processInfo.importanceReasonCode == 0) {   
+                if (processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processInfo.importanceReasonCode == ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN) {   
                 	
                 	int procstatus = field.getInt(processInfo); 
                     if(procstatus == 2) {
@@ -518,7 +517,7 @@ public class CometPassport extends Activity {
 		this.getExchangeProduct(ctx,new SDKTxwyPassport.GetExchangeDelegete()
         {
 
-            public void onGetExchange(final String onSucess)
+            public void onGetExchange(final String exchange)
             {
 				Intent intent = new Intent("com.android.vending.billing.PURCHASES_UPDATED");
 				ctx.sendBroadcast(intent);
@@ -768,17 +767,17 @@ public class CometPassport extends Activity {
 			}
 			
 			if(ret_val==92001) {
-				AlertDialog.Builder local_builder1 = new AlertDialog.Builder(ctx).setMessage(ctx.getString(getIdentifier(
+				AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setMessage(ctx.getString(getIdentifier(
 						"ERROR_QUIT_INFO", "string")))
 						.setPositiveButton(ctx.getString(getIdentifier(
 								"ERROR_CONFIRM", "string")), new DialogInterface.OnClickListener()
 								{
-									public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+									public void onClick(DialogInterface dialog, int which)
 									{									
 										System.exit(0);
 									}
 								});
-				local_builder1.create().show();
+				builder.create().show();
 			}else {
 				NotifyWnd.show(msg);
 			}
@@ -941,8 +940,7 @@ public class CometPassport extends Activity {
 		NotificationManager nm = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		//创建显示内容
         PackageManager pm = ctx.getPackageManager();
-        Intent appIntent = new Intent();
-        appIntent = pm.getLaunchIntentForPackage(ctx.getPackageName());
+        Intent appIntent = pm.getLaunchIntentForPackage(ctx.getPackageName());
         int icon = 0;
         try {
 	        ApplicationInfo ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
@@ -972,7 +970,6 @@ public class CometPassport extends Activity {
     	
     	final int ver=CometOptions.version;
     	
-		final JSONArray f_postlist=postlist;
         
         Thread thread = new Thread() { 
             public void run() {
@@ -987,7 +984,7 @@ public class CometPassport extends Activity {
 						.format(Locale.CHINESE,
 								"appid=%s&sig=%s&time=%d&username=%s&uid=%s&device_id=%s&friends=%s&ver=%s&third_id=%s&third=%s&third_name=%s",
 								m_appid, sig, timestamp, CometPassport.urlencode(m_uname),CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
-								CometPassport.urlencode(did),CometPassport.urlencode(f_postlist.toString()),ver,CometPreferences.getFacebookID(),CometPassport.urlencode("facebook"),CometPassport.urlencode(CometPreferences.getFacebookName()));
+								CometPassport.urlencode(did),CometPassport.urlencode(postlist.toString()),ver,CometPreferences.getFacebookID(),CometPassport.urlencode("facebook"),CometPassport.urlencode(CometPreferences.getFacebookName()));
             	
             	String url=String.format(Locale.CHINESE, "https://%s/api/snsinvite", CometOptions.getHost());
 
@@ -1013,7 +1010,6 @@ public class CometPassport extends Activity {
     	
     	final int ver=CometOptions.version;
     	
-		final String f_friend_id=friend_id;
 		
         Thread thread = new Thread() { 
             public void run() {
@@ -1030,7 +1026,7 @@ public class CometPassport extends Activity {
 								"appid=%s&sig=%s&time=%d&username=%s&uid=%s&device_id=%s&ver=%s&friend_id=%s&serverid=%s",
 								m_appid, sig, timestamp, CometPassport.urlencode(m_uname),
 								CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
-								CometPassport.urlencode(did),ver,f_friend_id,PassportHelper.model(CometOptions.appActivity).m_rewards_svrID);
+								CometPassport.urlencode(did),ver,friend_id,PassportHelper.model(CometOptions.appActivity).m_rewards_svrID);
             	
             	String url=String.format(Locale.CHINESE, "https://%s/api/snsTake", CometOptions.getHost());
 
@@ -1055,7 +1051,6 @@ public class CometPassport extends Activity {
     	
     	final int ver=CometOptions.version;
 
-    	final JSONArray f_postlist=postlist;
         
         Thread thread = new Thread() { 
             public void run() {
@@ -1070,7 +1065,7 @@ public class CometPassport extends Activity {
 						.format(Locale.CHINESE,
 								"appid=%s&sig=%s&time=%d&username=%s&uid=%s&device_id=%s&friends=%s&ver=%s&third_id=%s&third=%s&third_name=%s",
 								m_appid, sig, timestamp, CometPassport.urlencode(m_uname),CometPassport.urlencode(PassportHelper.model(CometOptions.appActivity).m_uid),
-								CometPassport.urlencode(did),CometPassport.urlencode(f_postlist.toString()),ver,CometPreferences.getFacebookID(),CometPassport.urlencode("facebook"),CometPassport.urlencode(CometPreferences.getFacebookName()));
+								CometPassport.urlencode(did),CometPassport.urlencode(postlist.toString()),ver,CometPreferences.getFacebookID(),CometPassport.urlencode("facebook"),CometPassport.urlencode(CometPreferences.getFacebookName()));
             	
             	String url=String.format(Locale.CHINESE, "https://%s/api/snsupdate", CometOptions.getHost());
 
@@ -1094,10 +1089,8 @@ public class CometPassport extends Activity {
         brow.setData(uri);   
         brow.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
-        boolean bool=false;
         String scheme=uri.getScheme();
-        bool= scheme != null && scheme.startsWith("file")?true:false;
-        if(bool){
+        if(scheme != null && scheme.startsWith("file")){
             brow.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         }else{
             //这里添加这一句是为了避免百度浏览器打不开的bug
@@ -1108,19 +1101,19 @@ public class CometPassport extends Activity {
 	}
 	
 	public static String urlencode(String str) {
-		String gstr="";
+		String result="";
 		
 		try {
 			if(str!=null && str.length()!=0) {
-		    	gstr = URLEncoder.encode(str, "UTF-8");
+		    	result = URLEncoder.encode(str, "UTF-8");
 			}
         } catch (UnsupportedEncodingException e) {
         		
         } catch (Exception e) {
-			gstr="";
+			result="";
 		}
 		
-		return gstr;
+		return result;
     }
 	
     public static boolean verifyPassword(String username,String password){
@@ -1164,12 +1157,12 @@ public class CometPassport extends Activity {
 									"appid=%s&ver=%d&sig=%s&time=%d&orderid=%s&uid=%s&username=%s&serverid=%s&paytype=%s&points=%s&sign2=%s&fuid=%s&device_id=%s",
 									m_appid,ver, sig, timestamp, ordid, m_uid,CometPassport.urlencode(m_uname),m_serverId,paytype,point,CometPassport.urlencode(sign2),m_fuid,CometPassport.urlencode(did));
 					
-					String adress=String.format(Locale.CHINESE, "https://%s/api/adexchange", CometOptions.getHost());
+					String address=String.format(Locale.CHINESE, "https://%s/api/adexchange", CometOptions.getHost());
 
-					Log.d("adexchange", adress+"?"+str);
+					Log.d("adexchange", address+"?"+str);
 					
 					
-					final JSONObject json_obj = HttpHelper.post(adress, str); 
+					final JSONObject json_obj = HttpHelper.post(address, str); 
 					passport.runOnUiThread(new Runnable() {  
 					     @Override  
 					     public void run() {  
@@ -1266,11 +1259,11 @@ public class CometPassport extends Activity {
 								"appid=%s&ver=%d&sig=%s&time=%d&fbid=%s&uid=%s&email=%s&fuid=%s&device_id=%s",
 								m_appid,ver, sig, timestamp, fbid,m_uid, CometPassport.urlencode(fbemail),m_fuid,CometPassport.urlencode(did));
 				
-				String adress=String.format(Locale.CHINESE, "https://%s/api/bindfb", CometOptions.getHost());
+				String address=String.format(Locale.CHINESE, "https://%s/api/bindfb", CometOptions.getHost());
 
-				Log.d("bindfb", adress+"?"+str);
+				Log.d("bindfb", address+"?"+str);
 				
-				final JSONObject json_obj = HttpHelper.post(adress, str); 
+				final JSONObject json_obj = HttpHelper.post(address, str); 
 				passport.runOnUiThread(new Runnable() {  
 				     @Override  
 				     public void run() {  
@@ -1290,7 +1283,7 @@ public class CometPassport extends Activity {
 		String appid = PassportHelper.model(ctx).m_appid;
 		String uid = PassportHelper.model(ctx).m_uid;
 		String fuid = PassportHelper.model(ctx).m_fuid;
-		String lanuage = PassportHelper.model(ctx).m_set_language;
+		String language = PassportHelper.model(ctx).m_set_language;
 		
 		PassportHelper.model(ctx).m_bind_phone_delegete = delegete;
 		
@@ -1319,7 +1312,7 @@ public class CometPassport extends Activity {
 		Thread thread = new Thread() {
 			public void run() {				
 				
-				String url = String.format(Locale.CHINESE, "http://%s/phone.php?appid=%s&uid=%s&time=%d&i=%s&l=%s", CometOptions.getServiceCenterHost(),appid,uid,timestamp,CometPassport.urlencode(m_info),lanuage);
+				String url = String.format(Locale.CHINESE, "http://%s/phone.php?appid=%s&uid=%s&time=%d&i=%s&l=%s", CometOptions.getServiceCenterHost(),appid,uid,timestamp,CometPassport.urlencode(m_info),language);
 				
 				Intent intent = new Intent(ctx, WebViewActivity.class);
 				intent.putExtra("url", url);
@@ -1381,13 +1374,11 @@ public class CometPassport extends Activity {
 	
 	public void bugReportAddWithText(Activity ctx,String text) {
 
-		Activity ctxt=ctx;
-		final Activity ctxa=(Activity) ctxt;
         Thread thread = new Thread() { 
             public void run() { 
-            	String appid=PassportHelper.model(ctxa).m_appid;
-            	String uid=PassportHelper.model(ctxa).m_uid;
-            	String uname=PassportHelper.model(ctxa).m_uname;
+            	String appid=PassportHelper.model(ctx).m_appid;
+            	String uid=PassportHelper.model(ctx).m_uid;
+            	String uname=PassportHelper.model(ctx).m_uname;
             	
             	String url=String.format(
     					Locale.CHINESE,
@@ -1419,7 +1410,7 @@ public class CometPassport extends Activity {
 		final String ver=SDK_Ver;
 		int status=0;
 		String ads = "";
-		String lanuage = PassportHelper.model(ctx).m_set_language;
+		String language = PassportHelper.model(ctx).m_set_language;
 		
 		if(UnityAds.isReady()) {
 			status = 1;
@@ -1447,13 +1438,13 @@ public class CometPassport extends Activity {
         		int ret_val=0;
         		String msg="";
                 
-            	String str = String.format(Locale.CHINESE, "user=%s&gameid=%s&svrid=%s&roleid=%s&level=%s&sdkver=%s&version=%s&status=%d&l=%s&ads=%s", CometPassport.urlencode(f_uid),CometPassport.urlencode(f_appid),CometPassport.urlencode(svrId),CometPassport.urlencode(roleID),level,CometPassport.urlencode(ver),CometPassport.urlencode(""),f_status,CometPassport.urlencode(lanuage),CometPassport.urlencode(f_ads));
+            	String str = String.format(Locale.CHINESE, "user=%s&gameid=%s&svrid=%s&roleid=%s&level=%s&sdkver=%s&version=%s&status=%d&l=%s&ads=%s", CometPassport.urlencode(f_uid),CometPassport.urlencode(f_appid),CometPassport.urlencode(svrId),CometPassport.urlencode(roleID),level,CometPassport.urlencode(ver),CometPassport.urlencode(""),f_status,CometPassport.urlencode(language),CometPassport.urlencode(f_ads));
             	
-				String adress=String.format(Locale.CHINESE, "http://%s/games/ad/" + f_appid, CometOptions.getAdHost());
+				String address=String.format(Locale.CHINESE, "http://%s/games/ad/" + f_appid, CometOptions.getAdHost());
 
-				Log.d("displayAds", adress+"?"+str);
+				Log.d("displayAds", address+"?"+str);
 				
-				JSONObject jsonObj = HttpHelper.get(adress+"?"+str);
+				JSONObject jsonObj = HttpHelper.get(address+"?"+str);
 								
 				Log.d("displayAds", jsonObj.toString());
 								
@@ -1520,8 +1511,7 @@ public class CometPassport extends Activity {
     }
 	
 	public void doneShare(final String svrId) {
-		Activity ctxt = CometOptions.appActivity;
-		final Activity ctx = (Activity) ctxt;
+		final Activity ctx = CometOptions.appActivity;
 		final String appid = PassportHelper.model(ctx).m_appid;
 		
 		Thread thread = new Thread() { 
@@ -1583,12 +1573,10 @@ public class CometPassport extends Activity {
 		
 		if(!PassportHelper.model(ctx).m_uid.isEmpty()) {
 			
-		final String str1 = shop;
-		final String str2 = json;
 		
 		PassportHelper.model(ctx).m_passport_delegete=delegete;
 		GooglePromo.model().init(ctx,svrId);
-		GooglePromo.model().exchange(str1, str2,"exchange");
+		GooglePromo.model().exchange(shop, json,"exchange");
 		}
 	}
 	
@@ -1621,7 +1609,6 @@ public class CometPassport extends Activity {
 	
 	public void getAd(final Activity ctx){
 		m_prof_type = "";
-		final Activity f_ctx = ctx;
 		final String m_appid = PassportHelper.model(ctx).m_appid;//appid
 		final String m_fuid = PassportHelper.model(ctx).m_fuid;//fuid
 		final String m_appKey = PassportHelper.model(ctx).m_appkey;//appkey
@@ -1640,7 +1627,7 @@ public class CometPassport extends Activity {
 					 	"appid=%s&ver=%d&sig=%s&time=%d&fuid=%s&device_id=%s&imei=%s&mac=%s&svrid=%s",
 						m_appid,CometOptions.version,sig,timestamp,CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(ctx)),CometPassport.urlencode(getLocalMacAddress(ctx)),PassportHelper.model(ctx).m_serverId);
 
-				str=setPost(str,f_ctx);
+				str=setPost(str,ctx);
 
 				String url = String.format(Locale.CHINESE, "https://%s/api/showad",  CometOptions.getHost());
 				
@@ -1799,12 +1786,9 @@ public class CometPassport extends Activity {
     }
 	
 	public void getShare(final String svrId,Activity ctx) {
-		final Activity _ctx = ctx;
-		final String m_appid = PassportHelper.model(_ctx).m_appid;
+		final String m_appid = PassportHelper.model(ctx).m_appid;
 		Thread thread = new Thread() {
 			public void run() {
-				final Activity ctxt = _ctx;
-				final Activity ctx = (Activity) ctxt;
 				String str = String
 						.format(Locale.CHINESE,
 						"uname=%s&uid=%s&appid=%s&svrid=%s",
@@ -1917,7 +1901,6 @@ public class CometPassport extends Activity {
 	
 	public String getThirdURL(String mark) {
 		
-		String url = "";
 		final Activity ctx = CometOptions.appActivity;
 		
 		final String m_appid = PassportHelper.model(ctx).m_appid;
@@ -1931,9 +1914,8 @@ public class CometPassport extends Activity {
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 		
-		url=String.format(Locale.CHINESE, "https://%s/api/third?t=%s&w=%d&h=%d&fuid=%s&device_id=%s&appid=%s",CometOptions.getHost(),mark,width,height,m_fuid,deviceID,m_appid);
+		return String.format(Locale.CHINESE, "https://%s/api/third?t=%s&w=%d&h=%d&fuid=%s&device_id=%s&appid=%s",CometOptions.getHost(),mark,width,height,m_fuid,deviceID,m_appid);
 		
-		return url;
 	}
 
 	
@@ -1987,8 +1969,7 @@ public class CometPassport extends Activity {
 
 	public void guestBind(String binduser, String bindpwd, final String type) {
 
-		Activity ctxt = CometOptions.appActivity;
-		final Activity ctx = (Activity) ctxt;
+		final Activity ctx = CometOptions.appActivity;
 		final String m_appid = PassportHelper.model(ctx).m_appid;
 		final String m_appKey = PassportHelper.model(ctx).m_appkey;
 		final String m_fuid = PassportHelper.model(ctx).m_fuid;
@@ -2052,8 +2033,7 @@ public class CometPassport extends Activity {
 
 	public void guestBindFB(final String fbid) {
 		
-		Activity ctxt = CometOptions.appActivity;
-		final Activity ctx = (Activity) ctxt;
+		final Activity ctx = CometOptions.appActivity;
 		final String m_appid = PassportHelper.model(ctx).m_appid;
 		final String m_appKey = PassportHelper.model(ctx).m_appkey;
 		final String m_fuid = PassportHelper.model(ctx).m_fuid;
@@ -2196,7 +2176,7 @@ public class CometPassport extends Activity {
 		
 	}
     
-    public void iLikeWithSvrID(Activity ctx, final String svrid, final String ts, final SDKTxwyPassport.ILikeDelegete delegete) {
+    public void iLikeWithSvrID(Activity ctx, final String svrid, final String nickname, final SDKTxwyPassport.ILikeDelegete delegete) {
     	
     	if(PassportHelper.model(ctx).m_uid.isEmpty()) {
 			delegete.islogin(false);
@@ -2223,7 +2203,7 @@ public class CometPassport extends Activity {
 				json.put("username", PassportHelper.model(ctx).m_uname);
 				json.put("fuid", m_fuid);
 				json.put("device_id", DeviceHelper.getDeviceID());
-				json.put("continue", CometOptions.getILikeUrl(svrid, ts, m_appid, lang));
+				json.put("continue", CometOptions.getILikeUrl(svrid, nickname, m_appid, lang));
 	
 				String data = Base64.encodeToString(
 						json.toString().getBytes("UTF-8"),
@@ -2237,8 +2217,6 @@ public class CometPassport extends Activity {
 				e.printStackTrace();
 			}
 	    	
-			Intent intent = new Intent(ctx,WebViewActivity.class);
-			intent.putExtra("url", url);
 			Log.d("url", url);
 			startBrowser(ctx,Uri.parse(url));
 			delegete.islogin(true);
@@ -2415,15 +2393,14 @@ public class CometPassport extends Activity {
 
 	}
 	
-	public void inviteQueryStatus(final String svrId,final String ts,final String token,final FacebookHelper.FacebookInviteListener listener) {
+	public void inviteQueryStatus(final String svrId,final String roleId,final String token,final FacebookHelper.FacebookInviteListener listener) {
 		final Activity ctx=CometOptions.appActivity;
 		
 		final String m_appid=PassportHelper.model(ctx).m_appid;
 		final String m_uid=PassportHelper.model(ctx).m_uid;
 		final long m_facebook_id=PassportHelper.model(ctx).m_facebook_id;
-		final String serverid=svrId;
 		final String ver=SDK_Ver;
-		final String lanuage=PassportHelper.model(ctx).m_set_language;
+		final String language=PassportHelper.model(ctx).m_set_language;
 		
 		Thread thread = new Thread() { 
             public void run() {
@@ -2431,13 +2408,13 @@ public class CometPassport extends Activity {
             	String str = String.format(Locale.CHINESE, 
             			"user=%s&gameid=%s&sid=%s&fid=%d&roleid=%s&sdkver=%s&version=%s&l=%s", 
             			CometPassport.urlencode(m_uid),CometPassport.urlencode(m_appid),
-            			CometPassport.urlencode(serverid),m_facebook_id,CometPassport.urlencode(ts),
-            			CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(lanuage));
+            			CometPassport.urlencode(svrId),m_facebook_id,CometPassport.urlencode(roleId),
+            			CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(language));
             	
-            	String adress = String.format(Locale.CHINESE, "%s/fbreq/status", CometOptions.getInviteHost());
-				Log.d("inviteQueryStatus", adress + "?" + str);
+            	String address = String.format(Locale.CHINESE, "%s/fbreq/status", CometOptions.getInviteHost());
+				Log.d("inviteQueryStatus", address + "?" + str);
 				
-				final JSONObject jsonObj = HttpHelper.get(adress+"?"+str);
+				final JSONObject jsonObj = HttpHelper.get(address+"?"+str);
 				
 				Log.d("inviteQueryStatus", jsonObj.toString());
 				Log.d("inviteQueryStatus result", jsonObj.toString());
@@ -2563,30 +2540,30 @@ public class CometPassport extends Activity {
 		
 		String showMSG = String.format(CometOptions.lang,ctx.getString(getIdentifier("MSG_PAY_OPTIONS", "string")));
 		
-		AlertDialog.Builder local_builder1 = new AlertDialog.Builder(ctx).setMessage(showMSG)
+		AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setMessage(showMSG)
 			.setPositiveButton(ctx.getString(getIdentifier(
 				"MSG_PAY_GOOGLE", "string")), new DialogInterface.OnClickListener()
 				{
-					public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+					public void onClick(DialogInterface dialog, int which)
 					{	
 						//谷歌支付
 						SDKTxwyPassportEx.passportGooglePay(a, svrID, productID,mark,delegete);
 					}
 			}).setNeutralButton(ctx.getString(getIdentifier("MSG_PAY_THIRD", "string")), new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+				public void onClick(DialogInterface dialog, int which)
 				{	
 					//第三方支付
 					CometPassport.model().passportThirdPay(a, svrID, 0, 0.00, mark, level, delegete);
 
 				}
 			}).setOnCancelListener(new DialogInterface.OnCancelListener(){
-				public void onCancel(DialogInterface paramAnonymousDialogInterface){
+				public void onCancel(DialogInterface dialog){
 					PassportHelper.model(a).m_passport_delegete=delegete;
 					CometPassport.model().passportPayCancelled(mark);
 				}
 			});
-		local_builder1.create().show();
+		builder.create().show();
 	}
 	
 
@@ -2598,7 +2575,7 @@ public class CometPassport extends Activity {
     	String url="";
     	
     	String m_appid = PassportHelper.model(ctx).m_appid;
-		String lanuage = PassportHelper.model(ctx).m_set_language;
+		String language = PassportHelper.model(ctx).m_set_language;
     	
 		PassportHelper.model(ctx).m_passport_delegete = delegete;
 		
@@ -2607,7 +2584,7 @@ public class CometPassport extends Activity {
 					Locale.CHINESE,
 					"http://%s/charge.ashx?t=%s&s=%s&mark=%s&level=%d&l=%s",
 					CometOptions.getThirdPayHost(), m_appid,
-					svrId, mark,level,lanuage);
+					svrId, mark,level,language);
     		
     		continueUrl=CometOptions.getUserHost()+URLEncoder.encode(continueUrl, "UTF-8");
 
@@ -2799,24 +2776,23 @@ public class CometPassport extends Activity {
 	}
 	
 	public void rewardForFriends(final String friends,final String token,final String fbId) {
-		Activity ctxt = CometOptions.appActivity;
-		final Activity ctx = (Activity) ctxt;
+		final Activity ctx = CometOptions.appActivity;
 		final String m_appid=PassportHelper.model(ctx).m_appid;
 		final String m_uid=PassportHelper.model(ctx).m_uid;
 		final String ver=SDK_Ver;
-		final String lanuage=PassportHelper.model(ctx).m_set_language;
+		final String language=PassportHelper.model(ctx).m_set_language;
 		
 		Thread thread = new Thread() { 
             public void run() { 
             	final String str = String.format(Locale.CHINESE, 
             			"user=%s&gameid=%s&fid=%s&token=%s&friends=%s&sdkver=%s&version=%s&l=%s", 
             			CometPassport.urlencode(m_uid),CometPassport.urlencode(m_appid),
-            			fbId,CometPassport.urlencode(token),CometPassport.urlencode(friends),CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(lanuage));
+            			fbId,CometPassport.urlencode(token),CometPassport.urlencode(friends),CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(language));
             	
-            	String adress = String.format(Locale.CHINESE, "%s/fbreq/frdaward", CometOptions.getInviteHost());
-				Log.d("rewardForFriends", adress + "?" + str);
+            	String address = String.format(Locale.CHINESE, "%s/fbreq/frdaward", CometOptions.getInviteHost());
+				Log.d("rewardForFriends", address + "?" + str);
 				
-				final JSONObject jsonObj = HttpHelper.get(adress+ "?" + str);
+				final JSONObject jsonObj = HttpHelper.get(address+ "?" + str);
 				
 				Log.d("rewardForFriends", jsonObj.toString());
 				Log.d("rewardForFriends result", jsonObj.toString());
@@ -2851,16 +2827,13 @@ public class CometPassport extends Activity {
 		    	
 		    	final String m_appid = PassportHelper.model(ctx).m_appid;
 		    	final String m_uid = PassportHelper.model(ctx).m_uid;
-		    	String nname=nickname;
 		    	final String uname = PassportHelper.model(ctx).m_uname;
 		    	final String m_fuid=PassportHelper.model(ctx).m_fuid;
-		    	final String svrid = svrId;
-		    	final String lanuage = PassportHelper.model(ctx).m_set_language;
+		    	final String language = PassportHelper.model(ctx).m_set_language;
 		    	
-		    	final String f_version = version;
 
 		    	
-				String sig = CometUtility.getBugReportSig(ctx, svrid, nname, timestamp, m_appid, m_uid, uname);
+				String sig = CometUtility.getBugReportSig(ctx, svrId, nickname, timestamp, m_appid, m_uid, uname);
 				
 				DisplayMetrics dm = new DisplayMetrics();
 				ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -2877,7 +2850,7 @@ public class CometPassport extends Activity {
 		        
 				String str = "";
 				try {
-					str = URLEncoder.encode(String.format(Locale.CHINESE, "system=ANDROID|fbl=%s|deviceID=%s|fuid=%s|os=%s|cpu=%s|mem=%s|ver=%s", fbl, deviceID, m_fuid, os, cpu, 0, f_version),"UTF-8");
+					str = URLEncoder.encode(String.format(Locale.CHINESE, "system=ANDROID|fbl=%s|deviceID=%s|fuid=%s|os=%s|cpu=%s|mem=%s|ver=%s", fbl, deviceID, m_fuid, os, cpu, 0, version),"UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -2889,7 +2862,7 @@ public class CometPassport extends Activity {
 		    			String url = String.format(
 		    					Locale.CHINESE,
 		    					"http://%s/?appid=%s&s=%s&uid=%s&uname=%s&nickname=%s&sig=%s&time=%d&i=%s&l=%s",
-		    					CometOptions.getServiceCenterHost(),m_appid,svrid,m_uid,CometPassport.urlencode(uname),CometPassport.urlencode(nname),CometPassport.urlencode(sig),timestamp,CometPassport.urlencode(m_info),lanuage);
+		    					CometOptions.getServiceCenterHost(),m_appid,svrId,m_uid,CometPassport.urlencode(uname),CometPassport.urlencode(nickname),CometPassport.urlencode(sig),timestamp,CometPassport.urlencode(m_info),language);
 
 		    			Intent intent = new Intent(ctx, WebViewActivity.class);
 		    			intent.putExtra("url", url);
@@ -3026,10 +2999,9 @@ public class CometPassport extends Activity {
 	    				Thread thread = new Thread() {
 	    					public void run() {
 	    						
-	    				           final String url = callbackurl;
 	
 	            					Intent intent = new Intent(ctx, WebViewActivity.class);
-	            					intent.putExtra("url", url);
+	            					intent.putExtra("url", callbackurl);
 	            					intent.setClass(ctx,WebViewActivity.class);
 	            					ctx.startActivityForResult(intent, 1);
 	    						
@@ -3082,7 +3054,7 @@ public class CometPassport extends Activity {
 		int height = dm.heightPixels;
 		String fbl = String.format(Locale.CHINESE, "%d_%d", width, height);
 		String localSDK = String.format(Locale.CHINESE, "%s(%s)", Build.VERSION.RELEASE, Build.VERSION.CODENAME);
-		String key = String.format(Locale.CHINESE, "%s", Build.MODEL);
+		String deviceModel = String.format(Locale.CHINESE, "%s", Build.MODEL);
 		String cpu = String.format(Locale.CHINESE, "%s", Build.CPU_ABI);
 		String app = String.format(Locale.CHINESE, "%s", getVersion(ctx));
 		String build = String.format(Locale.CHINESE,"%s",getVersionCode(ctx));
@@ -3093,7 +3065,7 @@ public class CometPassport extends Activity {
 					value,
 					CometPassport.urlencode(fbl),
 					CometPassport.urlencode(localSDK),
-					CometPassport.urlencode(key),
+					CometPassport.urlencode(deviceModel),
 					CometPassport.urlencode(cpu),
 					0,
 					CometPassport.urlencode(app),
@@ -3103,7 +3075,7 @@ public class CometPassport extends Activity {
 		
 	}
 
-	public void setPush(Activity ctx,String content,String contentTitle,String content_float,long intent) {
+	public void setPush(Activity ctx,String content,String contentTitle,String content_float,long delayMillis) {
 		
 		PassportHelper.model(ctx).m_notification_content = content;
     	PassportHelper.model(ctx).m_notification_title = contentTitle;
@@ -3115,7 +3087,7 @@ public class CometPassport extends Activity {
     	PassportHelper.model(ctx).PushIncoming = ctx;
         Calendar calendar = Calendar.getInstance();
         
-        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+intent, pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+delayMillis, pendingIntent);
    }
 	
 	public void showReply(final Activity ctx,String msg,final String link) {
@@ -3125,7 +3097,7 @@ public class CometPassport extends Activity {
 			.setPositiveButton(ctx.getString(getIdentifier(
 				"MSG_REPLY_COMFIRM", "string")), new DialogInterface.OnClickListener()
 				{
-					public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+					public void onClick(DialogInterface dialog, int which)
 					{	
 		    			Log.d("service reply link", link);
 						Intent intent = new Intent(ctx, WebViewActivity.class);
@@ -3136,7 +3108,7 @@ public class CometPassport extends Activity {
 					}
 			}).setNegativeButton(ctx.getString(getIdentifier("MSG_REPLY_CANCEL", "string")), new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+				public void onClick(DialogInterface dialog, int which)
 				{	
 					//取消
 					PassportHelper.model(ctx).m_reply_alert = false;
@@ -3185,8 +3157,6 @@ public class CometPassport extends Activity {
     	final String m_appid=PassportHelper.model(ctx).m_appid;
     	final String m_appKey=PassportHelper.model(ctx).m_appkey;
 		final String m_fuid = PassportHelper.model(ctx).m_fuid;
-		final String f_uname = username;
-		final String f_pwd = UserPwd;
 		NotifyWnd.showWait(CometOptions.appActivity.getString(getIdentifier(
 				"MSG_AUTHING", "string")));
 		final CometPassport passport = this;
@@ -3203,12 +3173,12 @@ public class CometPassport extends Activity {
 				str = String
 						.format(Locale.CHINESE,
 								"appid=%s&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&binding=1",
-								m_appid, sig, timestamp,CometPassport.urlencode(f_uname), CometPassport.urlencode(f_pwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did));
+								m_appid, sig, timestamp,CometPassport.urlencode(username), CometPassport.urlencode(UserPwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did));
 				}else{
 				str = String
 						.format(Locale.CHINESE,
 								"appid=%s&ver=%d&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
-								m_appid, CometOptions.version, sig, timestamp, CometPassport.urlencode(f_uname), CometPassport.urlencode(f_pwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
+								m_appid, CometOptions.version, sig, timestamp, CometPassport.urlencode(username), CometPassport.urlencode(UserPwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				}
 				
 				str=setPost(str,ctx);
@@ -3271,8 +3241,6 @@ public class CometPassport extends Activity {
     	final String m_appid=PassportHelper.model(ctx).m_appid;
     	final String m_appKey=PassportHelper.model(ctx).m_appkey;
 		final String m_fuid = PassportHelper.model(ctx).m_fuid;
-		final String f_uname = username;
-		final String f_pwd = UserPwd;
 
 		NotifyWnd.showWait(CometOptions.appActivity.getString(getIdentifier(
 				"MSG_AUTHING", "string")));
@@ -3291,13 +3259,13 @@ public class CometPassport extends Activity {
 				str = String
 						.format(Locale.CHINESE,
 								"appid=%s&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&binding=1",
-								m_appid, sig, timestamp,CometPassport.urlencode(f_uname), CometPassport.urlencode(f_pwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did));
+								m_appid, sig, timestamp,CometPassport.urlencode(username), CometPassport.urlencode(UserPwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did));
 				}else{
 				str = String
 						.format(Locale.CHINESE,
 								"appid=%s&ver=%d&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
-								m_appid, CometOptions.version, sig, timestamp, CometPassport.urlencode(f_uname), 
-								CometPassport.urlencode(f_pwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
+								m_appid, CometOptions.version, sig, timestamp, CometPassport.urlencode(username), 
+								CometPassport.urlencode(UserPwd),CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				}
 				
 				str=setPost(str,ctx);
@@ -3376,8 +3344,6 @@ public class CometPassport extends Activity {
 			final String m_fuid = PassportHelper.model(ctx).m_fuid;
 			final String m_appKey = PassportHelper.model(ctx).m_appkey;
 			final String facebook_app_id = PassportHelper.model(ctx).m_facebook_app_id;
-			final String f_fbid = fbid;
-			final String f_ts = accesstoken;
 			NotifyWnd.showWait(CometOptions.appActivity
 					.getString(getIdentifier("MSG_AUTHING", "string")));
 			final CometPassport passport = this;
@@ -3391,12 +3357,12 @@ public class CometPassport extends Activity {
 					str = String
 							.format(Locale.CHINESE,
 									"appid=%s&sig=%s&time=%d&fbid=%s&fuid=%s&device_id=%s&binding=1",
-									m_appid, f_sig, timestamp, f_fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did));
+									m_appid, f_sig, timestamp, fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did));
 					}else{
 					str = String
 							.format(Locale.CHINESE,
 									"appid=%s&ver=%d&sig=%s&time=%d&fbid=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s&accesstoken=%s&fbappid=%s",
-									m_appid, CometOptions.version, f_sig, timestamp, f_fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(ctx)),CometPassport.urlencode(getLocalMacAddress(ctx)),CometPassport.urlencode(f_ts),facebook_app_id);
+									m_appid, CometOptions.version, f_sig, timestamp, fbid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(ctx)),CometPassport.urlencode(getLocalMacAddress(ctx)),CometPassport.urlencode(accesstoken),facebook_app_id);
 					}
 					str=setPost(str,ctx);
 					String url = String.format(Locale.CHINESE, "https://%s/api/fb", CometOptions.getHost());
@@ -3405,7 +3371,7 @@ public class CometPassport extends Activity {
 					CometPassport.this.runOnUiThread(new Runnable() {  
 					     @Override  
 					     public void run() {  
-					    	 passport.processSignin(json_obj,timestamp,m_prof_type,f_fbid);
+					    	 passport.processSignin(json_obj,timestamp,m_prof_type,fbid);
 					     }         
 					}); 
 	            } 
@@ -3433,8 +3399,7 @@ public class CometPassport extends Activity {
 				
 				String did=DeviceHelper.getDeviceID();
 				
-				String str = "";
-				str = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&email=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
+				String str = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&email=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
 						m_appid, CometOptions.version, f_sig, timestamp, CometPassport.urlencode(email), CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				
 				str=setPost(str,ctx);
@@ -3511,7 +3476,6 @@ public class CometPassport extends Activity {
     	final String m_appid = PassportHelper.model(ctx).m_appid;//appid
     	final String m_fuid = PassportHelper.model(ctx).m_fuid;//fuid
     	final String m_appKey = PassportHelper.model(ctx).m_appkey;//appkey
-    	final String f_qqid = openid;
 		NotifyWnd.showWait(CometOptions.appActivity.getString(getIdentifier("MSG_AUTHING", "string")));
 		final CometPassport passport = this;
         Thread thread = new Thread() { 
@@ -3520,9 +3484,8 @@ public class CometPassport extends Activity {
 				String f_sig = CometPassport.getSig(timestamp, m_appid, m_appKey);
 				
 				String did=DeviceHelper.getDeviceID();
-				String str = "";
-				str = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&openid=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
-						m_appid, CometOptions.version, f_sig, timestamp, f_qqid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
+				String str = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&openid=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
+						m_appid, CometOptions.version, f_sig, timestamp, openid, CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				
 				str=setPost(str,ctx);
 				
@@ -3532,7 +3495,7 @@ public class CometPassport extends Activity {
 				CometPassport.this.runOnUiThread(new Runnable() {  
 				     @Override  
 				     public void run() {  
-				    	 passport.processSignin(json_obj,timestamp,m_prof_type,f_qqid);
+				    	 passport.processSignin(json_obj,timestamp,m_prof_type,openid);
 				     }         
 				 }); 
             } 
@@ -3587,7 +3550,7 @@ public class CometPassport extends Activity {
         thread.start(); 
 	}
 	
-	public void signWithWx(final String str,final Activity ctx)
+	public void signWithWx(final String code,final Activity ctx)
 	{
 		m_prof_type = "weixin";
     	final String m_appid = PassportHelper.model(ctx).m_appid;//appid
@@ -3603,14 +3566,13 @@ public class CometPassport extends Activity {
 				String f_sig = CometPassport.getSig(timestamp, m_appid, m_appKey);
 				
 				String did=DeviceHelper.getDeviceID();
-				String str2 = "";
-				str2 = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&code=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
-						m_appid, CometOptions.version, f_sig, timestamp, CometPassport.urlencode(str), CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
+				String str = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&code=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s",
+						m_appid, CometOptions.version, f_sig, timestamp, CometPassport.urlencode(code), CometPassport.urlencode(m_fuid),CometPassport.urlencode(did),CometPassport.urlencode(getIMEI(CometOptions.appActivity)),CometPassport.urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				
-				str2=setPost(str2,ctx);
+				str=setPost(str,ctx);
 				
 				String url = String.format(Locale.CHINESE, "https://%s/api/weixin", CometOptions.getHost());
-				final JSONObject json_obj = HttpHelper.post(url, str2); 
+				final JSONObject json_obj = HttpHelper.post(url, str); 
 				
 				CometPassport.this.runOnUiThread(new Runnable() {  
 				     @Override  
@@ -3624,17 +3586,16 @@ public class CometPassport extends Activity {
         thread.start(); 
 	}
 	
-	public void snsGet(Activity ctxt) {
-    	CometOptions.appActivity=ctxt;
+	public void snsGet(Activity ctx) {
+    	CometOptions.appActivity=ctx;
     	
-    	final String m_appid=PassportHelper.model(ctxt).m_appid;
-    	final String m_appKey=PassportHelper.model(ctxt).m_appkey;
-    	final String m_uid=PassportHelper.model(ctxt).m_uid;
-    	final String m_uname=PassportHelper.model(ctxt).m_uname;
+    	final String m_appid=PassportHelper.model(ctx).m_appid;
+    	final String m_appKey=PassportHelper.model(ctx).m_appkey;
+    	final String m_uid=PassportHelper.model(ctx).m_uid;
+    	final String m_uname=PassportHelper.model(ctx).m_uname;
     	
     	final int ver=CometOptions.version;
     	
-		final Activity ctx=(Activity) ctxt;
 		
 		Thread thread = new Thread() { 
 			public void run() {
@@ -3684,15 +3645,14 @@ public class CometPassport extends Activity {
 		thread.start();
     }
 
-    public void snsRewards(Activity ctxt) {
-    	CometOptions.appActivity=ctxt;
-    	final String m_appid=PassportHelper.model(ctxt).m_appid;
-    	final String m_appKey=PassportHelper.model(ctxt).m_appkey;
-    	final String m_uname=PassportHelper.model(ctxt).m_uname;
+    public void snsRewards(Activity ctx) {
+    	CometOptions.appActivity=ctx;
+    	final String m_appid=PassportHelper.model(ctx).m_appid;
+    	final String m_appKey=PassportHelper.model(ctx).m_appkey;
+    	final String m_uname=PassportHelper.model(ctx).m_uname;
     	
     	final int ver=CometOptions.version;
     	
-		final Activity ctx=(Activity) ctxt;
 		
 		Thread thread = new Thread() { 
 			public void run() {
@@ -3736,29 +3696,27 @@ public class CometPassport extends Activity {
 		thread.start();
     }
 	
-	public void takeReward(String svrid, String ts) {
+	public void takeReward(String svrid, String roleId) {
 		
-		Activity ctxt = CometOptions.appActivity;
-		final Activity ctx = (Activity) ctxt;
+		final Activity ctx = CometOptions.appActivity;
 		final String m_appid=PassportHelper.model(ctx).m_appid;
 		final String m_uid=PassportHelper.model(ctx).m_uid;
 		final long m_facebook_id=PassportHelper.model(ctx).m_facebook_id;
-		final String serverid=svrid;
 		final String ver=SDK_Ver;
-		final String lanuage=PassportHelper.model(ctx).m_set_language;
+		final String language=PassportHelper.model(ctx).m_set_language;
 		
 		Thread thread = new Thread() { 
             public void run() {   
             	String str = String.format(Locale.CHINESE, 
             			"user=%s&gameid=%s&fid=%d&roleid=%s&token=%s&sdkver=%s&version=%s&l=%s&sid=%s", 
             			CometPassport.urlencode(m_uid),CometPassport.urlencode(m_appid),
-            			m_facebook_id,CometPassport.urlencode(ts),CometPassport.urlencode(""),
-            			CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(lanuage),CometPassport.urlencode(serverid));
+            			m_facebook_id,CometPassport.urlencode(roleId),CometPassport.urlencode(""),
+            			CometPassport.urlencode(ver),CometPassport.urlencode(""),CometPassport.urlencode(language),CometPassport.urlencode(svrid));
             	
-            	String adress = String.format(Locale.CHINESE, "%s/fbreq/sendaward", CometOptions.getInviteHost());
-				Log.d("inviteTakeReward", adress + "?" + str);
+            	String address = String.format(Locale.CHINESE, "%s/fbreq/sendaward", CometOptions.getInviteHost());
+				Log.d("inviteTakeReward", address + "?" + str);
 				
-				final JSONObject jsonObj = HttpHelper.get(adress + "?" + str);
+				final JSONObject jsonObj = HttpHelper.get(address + "?" + str);
 				
 				Log.d("inviteTakeReward", jsonObj.toString());
 				Log.d("inviteTakeReward result", jsonObj.toString());
@@ -3856,14 +3814,11 @@ public class CometPassport extends Activity {
 		long timestamp = System.currentTimeMillis() / 1000;
 		final String m_appid = PassportHelper.model(ctx).m_appid;
 		final String m_uid = PassportHelper.model(ctx).m_uid;
-		String nname=nickname;
 		final String uname = PassportHelper.model(ctx).m_uname;
 		final String m_fuid=PassportHelper.model(ctx).m_fuid;
-		final String svrid = svrId;
 
-		final String f_version = version;
-		String sig = CometUtility.getBugReportSig(ctx, svrid, nname, timestamp, m_appid, m_uid, uname);
-		final String lanuage = PassportHelper.model(ctx).m_set_language;
+		String sig = CometUtility.getBugReportSig(ctx, svrId, nickname, timestamp, m_appid, m_uid, uname);
+		final String language = PassportHelper.model(ctx).m_set_language;
 
 		DisplayMetrics dm = new DisplayMetrics();
 		ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -3884,19 +3839,12 @@ public class CometPassport extends Activity {
 
 		String str = "";
 		try {
-			str = URLEncoder.encode(String.format(Locale.CHINESE, "system=ANDROID|fbl=%s|deviceID=%s|fuid=%s|os=%s|cpu=%s|mem=%s|ver=%s|sysln=%s", fbl, deviceID, m_fuid, os, cpu, 0, f_version, sysLN),"UTF-8");
+			str = URLEncoder.encode(String.format(Locale.CHINESE, "system=ANDROID|fbl=%s|deviceID=%s|fuid=%s|os=%s|cpu=%s|mem=%s|ver=%s|sysln=%s", fbl, deviceID, m_fuid, os, cpu, 0, version, sysLN),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
 		final String m_info = str;
-		final String language = lanuage;
-		final String uid = m_uid;
-		final String svrId1 = svrid;
-		final String sig1 = sig;
-		final long timestamp1 = timestamp;
-		final String appid = m_appid;
-		final String nickname1 = nickname;
 
 		Thread thread = new Thread() { 
 			public void run() { 
@@ -3904,7 +3852,7 @@ public class CometPassport extends Activity {
 				String url = String.format(
 						Locale.CHINESE,
 						"http://%s?appid=%s&s=%s&uid=%s&uname=%s&nickname=%s&sig=%s&time=%d&i=%s&l=%s",
-						CometOptions.getUserCenterHost(),appid,svrId1,uid,CometPassport.urlencode(uname),CometPassport.urlencode(nickname1),CometPassport.urlencode(sig1),timestamp1,CometPassport.urlencode(m_info),language);
+						CometOptions.getUserCenterHost(),m_appid,svrId,m_uid,CometPassport.urlencode(uname),CometPassport.urlencode(nickname),CometPassport.urlencode(sig),timestamp,CometPassport.urlencode(m_info),language);
 
 				Intent intent = new Intent(ctx, WebViewActivity.class);
 
