@@ -70,11 +70,11 @@ public class FacebookHelper extends Activity{
             }
             if (session == null) {
 
-            	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
+            	String facebookAppId = PassportHelper.model(activity).m_facebook_app_id;
             	
             	// A null or empty configured app id falls back to the plain Session constructor.
-            	if(fmnsno!=null && fmnsno.length()>0){
-                	session = new Session.Builder(activity).setApplicationId(fmnsno).build();
+            	if(facebookAppId!=null && facebookAppId.length()>0){
+                	session = new Session.Builder(activity).setApplicationId(facebookAppId).build();
                 }
             	else{
                 	session = new Session(activity);
@@ -177,10 +177,10 @@ public class FacebookHelper extends Activity{
         	// configured app id.
         	if (session == null||session.getApplicationId() == null) {
 
-        		String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
+        		String facebookAppId = PassportHelper.model(activity).m_facebook_app_id;
 
-        		if(fmnsno!=null && fmnsno.length()>0){
-        			session = new Session.Builder(activity).setApplicationId(fmnsno).build();
+        		if(facebookAppId!=null && facebookAppId.length()>0){
+        			session = new Session.Builder(activity).setApplicationId(facebookAppId).build();
         		}
         		else{
         			session = new Session(activity);
@@ -218,7 +218,7 @@ public class FacebookHelper extends Activity{
             if (session.isOpened()) 
             {
             	Log.d("facebook", "onCompleted1");
-            	final String asscesstoken = session.getAccessToken();
+            	final String accessToken = session.getAccessToken();
                 Request.GraphUserCallback requestCallback = new Request.GraphUserCallback() {
 
                     @Override
@@ -261,7 +261,7 @@ public class FacebookHelper extends Activity{
                                         CometPreferences.saveFacebookName(user.getName());
                                         // Sends the token captured when the callback fired, not
                                         // one read later.
-                                        CometPassport.model().signWithFbid(fbid, asscesstoken, CometOptions.appActivity);
+                                        CometPassport.model().signWithFbid(fbid, accessToken, CometOptions.appActivity);
                             		}
                             	}else{
                                     Log.e("facebook", "SDK no login");
@@ -311,7 +311,7 @@ public class FacebookHelper extends Activity{
       	        @Override
       	        public void call(Session session, SessionState state, Exception exception) {
       	            if (session.isOpened()) {
-      	            	final String asscesstoken = session.getAccessToken();
+      	            	final String accessToken = session.getAccessToken();
       	            	Request request = Request.newMeRequest(session, new Request.GraphUserCallback() {
       	            	      // callback after Graph API response with user object
       	            	      @Override
@@ -321,7 +321,7 @@ public class FacebookHelper extends Activity{
       	            	        	JSONObject graph_data = response.getGraphObject().getInnerJSONObject();
       	            				PassportHelper.model(CometOptions.appActivity).m_data = graph_data;
       	            				PassportHelper.model(CometOptions.appActivity).m_fb_name = user.getName();
-      		                        PassportHelper.model(CometOptions.appActivity).m_access_token = asscesstoken;
+      		                        PassportHelper.model(CometOptions.appActivity).m_access_token = accessToken;
       		                        // Long.valueOf throws NumberFormatException for a non-numeric
       		                        // id.
       		                        PassportHelper.model(CometOptions.appActivity).m_facebook_id = Long.valueOf(fbid);
@@ -369,7 +369,7 @@ public class FacebookHelper extends Activity{
          				    	 Log.d("MyFriends","fbId"+fbId);
          				    	 Log.d("MyFriends","users"+listuser.toString());
        				    	      JSONObject new_friend_data = response.getGraphObject().getInnerJSONObject();
-			  				      String temp = "";
+			  				      String friendIds = "";
          				    	          try {
 			  								  JSONArray	friendlist = new_friend_data.getJSONArray("data");
 			  				    	          
@@ -377,9 +377,9 @@ public class FacebookHelper extends Activity{
 										            JSONObject index_data = friendlist.getJSONObject(i);
 										            // The first id gets no leading comma.
 										            if(i==0){
-										            	temp+=index_data.get("id");
+										            	friendIds+=index_data.get("id");
 										            }else{
-										            	temp+=","+index_data.get("id");
+										            	friendIds+=","+index_data.get("id");
 										            }
         	     			           			  }
          				    	         } catch (JSONException e) {
@@ -387,7 +387,7 @@ public class FacebookHelper extends Activity{
          				    	         }
 		    					        	// Also runs after a JSONException, sending only the
 		    					        	// ids collected before it.
-		    					        	CometPassport.model().rewardForFriends(temp,access_token,fbId);
+		    					        	CometPassport.model().rewardForFriends(friendIds,access_token,fbId);
          				    	      }
          				    	        }
 
@@ -428,22 +428,22 @@ public class FacebookHelper extends Activity{
       	            	      // not shown and the caller is not told.
       	            	      if(response.getGraphObject()!=null){
       	            	    	  JSONObject new_friend_data = response.getGraphObject().getInnerJSONObject();
-      	    				     String temp = "";
+      	    				     String friendIds = "";
       				    	      try {
 	      				    	      JSONArray	friendlist = new_friend_data.getJSONArray("data");
 		    					        	   for (int i = 0; i < friendlist.length(); i++) {
 										            JSONObject index_data = friendlist.getJSONObject(i);
 										            if(i==0){
-										            	temp+=index_data.get("id");
+										            	friendIds+=index_data.get("id");
 										            }else{
-										            	temp+=","+index_data.get("id");
+										            	friendIds+=","+index_data.get("id");
 										            }
         	     	  				        	  }
       	            	    		  } catch (JSONException e) {
 	    					        	    e.printStackTrace();
 	    					        	  }
 		    					        	   
-		                                	final String final_to = temp;
+		                                	final String final_to = friendIds;
 				                             // The listener ignores state, so the invite screen
 				                             // opens whatever the query returns.
 				                             CometPassport.model().inviteQueryStatus(svrId, roleId, final_to, new FacebookInviteListener(){
@@ -616,17 +616,16 @@ public class FacebookHelper extends Activity{
    	 Log.e("feed image2", "enter");
         if (this.isEnable()) {
         	
-        	Session currentSession = Session.getActiveSession();
             Session.OpenRequest newRequest = new Session.OpenRequest(context);
           
 	  	        List<String> permissions = new ArrayList<String>();
 	  	        permissions.add("publish_actions");
 	  	        newRequest.setPermissions(permissions);
 	  	        
-	  	        String fmnsno = PassportHelper.model(context).m_facebook_app_id;
-	  	        Log.e("feed image2", fmnsno);
+	  	        String facebookAppId = PassportHelper.model(context).m_facebook_app_id;
+	  	        Log.e("feed image2", facebookAppId);
 	  	      NotifyWnd.showWait(context.getString(context.getApplicationContext().getResources().getIdentifier("MSG_LOADING", "string", context.getPackageName())));
-        	 Session session = new Session.Builder(context).setApplicationId(fmnsno).build();
+        	 Session session = new Session.Builder(context).setApplicationId(facebookAppId).build();
         	 Session.setActiveSession(session);
         	 session.openForPublish(newRequest);
            	 // This callback extends SessionStatusCallback but overrides call(), so the /me lookup
@@ -899,14 +898,14 @@ public class FacebookHelper extends Activity{
     }
    
     /**
-     * pregress is used as a format string with no arguments: "%%" prints "%", while a specifier
+     * progress is used as a format string with no arguments: "%%" prints "%", while a specifier
      * such as "%d" throws MissingFormatArgumentException. Both buttons mark the prompt as shared.
      * doneShare runs only when the delegate reports "success". The dialog cannot be dismissed
      * without choosing a button.
      */
-    public void showShare(final Activity context, String pregress, final String feedText,final URL feedUrl,final String svrId) { 
+    public void showShare(final Activity context, String progress, final String feedText,final URL feedUrl,final String svrId) { 
 	  	  Dialog dlg = null;
-	  	  String progressMessage = String.format(CometOptions.lang, pregress); //Show Dialog:
+	  	  String progressMessage = String.format(CometOptions.lang, progress); //Show Dialog:
 	  	  AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(progressMessage);
 	  	  
 	  	 builder.setPositiveButton(context.getString(CometIabHelper.model().getIdentifier("MSG_SHARE_COMFIRM", "string")), new DialogInterface.OnClickListener() {
@@ -946,7 +945,6 @@ public class FacebookHelper extends Activity{
      */
     public  void auth(final Activity activity,final String feed_text) {
     	
-    	Session currentSession = Session.getActiveSession();
         Session.OpenRequest newRequest = new Session.OpenRequest(activity);
        
          newRequest.setCallback(null);
@@ -954,9 +952,9 @@ public class FacebookHelper extends Activity{
   	        permissions.add("publish_actions");
   	        newRequest.setPermissions(permissions);
   	        
-  	        String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
+  	        String facebookAppId = PassportHelper.model(activity).m_facebook_app_id;
   	        
-  	      Session newSession = new Session.Builder(activity).setApplicationId(fmnsno).build();
+  	      Session newSession = new Session.Builder(activity).setApplicationId(facebookAppId).build();
   	      Session.setActiveSession(newSession);
             newSession.openForPublish(newRequest);
     	 
@@ -975,20 +973,20 @@ public class FacebookHelper extends Activity{
     
     public void completedRegistration(Context context) {
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(context).m_facebook_app_id;
+        	String facebookAppId = PassportHelper.model(context).m_facebook_app_id;
         	
         	// Logs under the configured Facebook app id rather than the default one, with no
         	// session.
-        	AppEventsLogger logger = AppEventsLogger.newLogger(context,fmnsno,null);
+        	AppEventsLogger logger = AppEventsLogger.newLogger(context,facebookAppId,null);
             logger.logEvent("fb_mobile_complete_registration");
         }
     }
     
    public void trackAccount(Activity activity, String accountId, Integer accountLevel) {
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
+        	String facebookAppId = PassportHelper.model(activity).m_facebook_app_id;
         	
-            AppEventsLogger logger = AppEventsLogger.newLogger(activity,fmnsno,null);
+            AppEventsLogger logger = AppEventsLogger.newLogger(activity,facebookAppId,null);
             // A null accountLevel throws on unboxing. The level is logged as the event's value.
             logger.logEvent("fb_mobile_level_achieved",accountLevel.intValue());
         }
@@ -997,18 +995,18 @@ public class FacebookHelper extends Activity{
     public void evtUnlockedAchievement(Activity activity) {
 
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
+        	String facebookAppId = PassportHelper.model(activity).m_facebook_app_id;
         	
             // Logged with a value of 0.0.
-            AppEventsLogger.newLogger(activity,fmnsno,null).logEvent("fb_mobile_achievement_unlocked", 0.0);
+            AppEventsLogger.newLogger(activity,facebookAppId,null).logEvent("fb_mobile_achievement_unlocked", 0.0);
         }
     }
    public void evtCompletedTutorial(Activity activity) {
 
         if (this.isEnable()) {
-        	String fmnsno = PassportHelper.model(activity).m_facebook_app_id;
+        	String facebookAppId = PassportHelper.model(activity).m_facebook_app_id;
         	
-            AppEventsLogger.newLogger(activity,fmnsno,null).logEvent("fb_mobile_tutorial_completion", 0.0);
+            AppEventsLogger.newLogger(activity,facebookAppId,null).logEvent("fb_mobile_tutorial_completion", 0.0);
         } 	
     }
     

@@ -59,14 +59,11 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 	    return true;
 	}
 	private View findView(String name, String type) {
-		int id = this.getIdentifier(name, type);
-		View v = findViewById(id);
-		return v;
+		return findViewById(this.getIdentifier(name, type));
 	}
 
 	private int getIdentifier(String name, String type) {
-		int id = this.getApplicationContext().getResources().getIdentifier(name, type, getPackageName());
-		return id;
+		return this.getApplicationContext().getResources().getIdentifier(name, type, getPackageName());
 	}
 
 	private void landView() {
@@ -164,7 +161,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		}
 	}
 	
-	private void portSpecicalView() {
+	private void portSpecialView() {
 		DisplayMetrics pDM = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(pDM);
 		int width = pDM.widthPixels;
@@ -174,18 +171,18 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		
 		ImageView splashLine = (ImageView) this.findView("SplashLine", "id");
 		
-		Button btnSpicalFacebook = (Button) this.findView("btnSpecialFacebook", "id");
+		Button btnSpecialFacebook = (Button) this.findView("btnSpecialFacebook", "id");
 		Button btnTxwyGuest = (Button) this.findView("btnTxwyGuest", "id");
 		
 		int socialTop = (int) (15 * rate);
 		
-		btnSpicalFacebook.getLayoutParams().width = (int) (460 * rate);
-		btnSpicalFacebook.getLayoutParams().height = (int) (96 * rate);
+		btnSpecialFacebook.getLayoutParams().width = (int) (460 * rate);
+		btnSpecialFacebook.getLayoutParams().height = (int) (96 * rate);
 		btnTxwyGuest.getLayoutParams().width = (int) (460 * rate);
 		btnTxwyGuest.getLayoutParams().height = (int) (96 * rate);
 		
-		((MarginLayoutParams) btnSpicalFacebook.getLayoutParams()).topMargin = socialTop;
-		((MarginLayoutParams) btnSpicalFacebook.getLayoutParams()).bottomMargin = socialTop * 2;
+		((MarginLayoutParams) btnSpecialFacebook.getLayoutParams()).topMargin = socialTop;
+		((MarginLayoutParams) btnSpecialFacebook.getLayoutParams()).bottomMargin = socialTop * 2;
 		
 		((MarginLayoutParams)btnTxwyGuest.getLayoutParams()).bottomMargin = (int) (200 * rate);
 	}
@@ -223,7 +220,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		int socialTop = (int) (6 * rate);
 		int secondSocial = (int) (40 * rate);
 
-		int sinaLeft = (int) (20 * rate);
+		int socialButtonTop = (int) (20 * rate);
 
 		signButton.getLayoutParams().width = (int) (308 * rate);
 		signButton.getLayoutParams().height = (int) (92 * rate);
@@ -270,14 +267,14 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		((MarginLayoutParams) editPassword.getLayoutParams()).rightMargin = rightEdit;
 
 		((MarginLayoutParams) facebookButton.getLayoutParams()).leftMargin = startLeft;
-		((MarginLayoutParams) facebookButton.getLayoutParams()).topMargin = sinaLeft;
+		((MarginLayoutParams) facebookButton.getLayoutParams()).topMargin = socialButtonTop;
 
 		((MarginLayoutParams) googleButton.getLayoutParams()).leftMargin = startLeft + googleButton.getLayoutParams().width + seacond;
-		((MarginLayoutParams) googleButton.getLayoutParams()).topMargin = sinaLeft;
+		((MarginLayoutParams) googleButton.getLayoutParams()).topMargin = socialButtonTop;
 		((MarginLayoutParams) qqLoginButton.getLayoutParams()).leftMargin = startLeft + secondSocial;
-		((MarginLayoutParams) qqLoginButton.getLayoutParams()).topMargin = sinaLeft;
+		((MarginLayoutParams) qqLoginButton.getLayoutParams()).topMargin = socialButtonTop;
 		((MarginLayoutParams) sinaLoginButton.getLayoutParams()).leftMargin = sinaLoginButton.getLayoutParams().width + startLeft + seacond;
-		((MarginLayoutParams) sinaLoginButton.getLayoutParams()).topMargin = sinaLeft;
+		((MarginLayoutParams) sinaLoginButton.getLayoutParams()).topMargin = socialButtonTop;
 		((MarginLayoutParams) txwy.getLayoutParams()).bottomMargin = secondSocial - seacond;
 
 		ImageView back = (ImageView) this.findView("back_btn", "id");
@@ -296,7 +293,7 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		if (width > height) {
 			landView();
 		} else if (GameInfo.isSpecialMain(PassportHelper.model(MainActivity.this).m_appid)){
-			portSpecicalView();
+			portSpecialView();
 		}else{
 			portView();	
 		}
@@ -307,23 +304,23 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		    mRootView = this.findView("mainLayout", "id");
 		    mTView = (TextView)this.findView("editUsername", "id");
 			mBtnDropDown = (ImageButton)this.findView("bt_dropdown", "id");
-			mBtnDropDown.setOnClickListener((OnClickListener) this);
+			mBtnDropDown.setOnClickListener(this);
 		    username = (EditText) this.findView("editUsername", "id");
 		    	
 		    SharedPreferences read = getSharedPreferences(FILE_NAME, MODE_PRIVATE);
 		    	
-			String msg = read.getString("username","");
-		    String []str = msg.split(",");
+			String savedNames = read.getString("username","");
+		    String[] names = savedNames.split(",");
 									
-			for(int i=0;i<str.length;i++)
+			for(int i=0;i<names.length;i++)
 			{
-				nameList.add(str[i]);
+				nameList.add(names[i]);
 					
 			}
 
 			mSpinerPopWindow = new SpinerPopWindow(this);
 			mSpinerPopWindow.refreshData(nameList, 0);
-			mSpinerPopWindow.setItemListener((IOnItemSelectListener) this);
+			mSpinerPopWindow.setItemListener(this);
 	}
 		
 		
@@ -606,46 +603,45 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		
 		splashLineClick = 0;
 		
-        String facebook_id = PassportHelper.model(MainActivity.this).m_appid;
+        String app_id = PassportHelper.model(MainActivity.this).m_appid;
         String fuid = PassportHelper.model(MainActivity.this).m_fuid;
         String facebook_app_id = PassportHelper.model(MainActivity.this).m_facebook_app_id;
         int ver = CometOptions.version;
         String device_id = DeviceHelper.getDeviceID();
         
-        String[] mac_address = Advertise.getTapjoy(facebook_id);
-        String mac_address_tapjoy = "";
-        if (mac_address != null && mac_address.length >= 0){
-        	mac_address_tapjoy = mac_address[0];
+        String[] arrtapjoy = Advertise.getTapjoy(app_id);
+        String tapjoy = "";
+        if (arrtapjoy != null && arrtapjoy.length >= 0){
+        	tapjoy = arrtapjoy[0];
         }
         
-        String[] arrparty = GameInfo.getParty(facebook_id);
+        String[] arrparty = GameInfo.getParty(app_id);
     	String party = "";
     	if ( arrparty != null && arrparty.length >= 0 ) {
     		party = arrparty[0];
     	}
     	
-    	String ga_id = CometPassport.getGaTrackingId(facebook_id);
+    	String ga_id = CometPassport.getGaTrackingId(app_id);
     	
         String chartboostID = "";
         try {
-			Context context = CometOptions.appActivity;
-			chartboostID = context.getString(this.getIdentifier("Chartboost_id", "string"));
+			chartboostID = CometOptions.appActivity.getString(this.getIdentifier("Chartboost_id", "string"));
 		} catch (Exception e) {
 			
 		}
         
-        String afID = GameInfo.getAFId(facebook_id);
+        String afID = GameInfo.getAFId(app_id);
         
-        String stTyrant = GameInfo.getTyrant(facebook_id);
-        String stMetaps = GameInfo.getMetaps(facebook_id);
+        String stTyrant = GameInfo.getTyrant(app_id);
+        String stMetaps = GameInfo.getMetaps(app_id);
         
         
         String strPostParam = String.format(Locale.CHINESE, "appid=%s&facebookappid=%s&ver=%d&talkingdata=%s&fuid=%s&" +
 				"packagename=%s&gatrackerid=%s&sdkver=%s" +
 				"&device_id=%s&tapjoy=%s&imei=%s&mac=%s&InternalAD=Support&party=%s&ChartboostID=%s&appsflyerid=%s&ShortCut=Support" +
-				"&tyrant=%s&metaps=%s", facebook_id, facebook_app_id, ver, "", fuid,
+				"&tyrant=%s&metaps=%s", app_id, facebook_app_id, ver, "", fuid,
 				CometPassport.urlencode(getPackageName()), CometPassport.urlencode(ga_id), CometPassport.urlencode(CometPassport.SDK_Ver),
-				CometPassport.urlencode(device_id), CometPassport.urlencode(mac_address_tapjoy), CometPassport.urlencode(CometPassport.getIMEI(this)), CometPassport.urlencode(CometPassport.getLocalMacAddress(this)),
+				CometPassport.urlencode(device_id), CometPassport.urlencode(tapjoy), CometPassport.urlencode(CometPassport.getIMEI(this)), CometPassport.urlencode(CometPassport.getLocalMacAddress(this)),
 				CometPassport.urlencode(party), CometPassport.urlencode(chartboostID), CometPassport.urlencode(afID)
 				,CometPassport.urlencode(stTyrant),CometPassport.urlencode(stMetaps));
         
@@ -672,8 +668,8 @@ public class MainActivity extends Activity implements OnClickListener, IOnItemSe
 		if( checkLastClickTime() == false ) {
 			return ;
 		}
-		Button Spcliclaguest = (Button) this.findView("btnTxwyGuest", "id");
-		Spcliclaguest.setEnabled(false);
+		Button btnTxwyGuest = (Button) this.findView("btnTxwyGuest", "id");
+		btnTxwyGuest.setEnabled(false);
 		
 		CometPreferences.saveGuest("login");
 		CometPassport.model().signWithGuest(this);

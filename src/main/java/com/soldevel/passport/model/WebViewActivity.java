@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -20,7 +21,6 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -67,7 +67,7 @@ public class WebViewActivity extends Activity {
 		view.getSettings().setLoadWithOverviewMode(true);
 		view.getSettings().setUseWideViewPort(true);
 		view.getSettings();
-		view.setBackgroundColor(0);
+		view.setBackgroundColor(Color.TRANSPARENT);
 
 		CometOptions.appActivity = this;
 		
@@ -105,18 +105,18 @@ public class WebViewActivity extends Activity {
 					activity.setResult(RESULT_OK, data);
 					activity.finish();
 					// 通知计费成功
-					Activity thridactivity = CometOptions.appActivity;
+					Activity appActivity = CometOptions.appActivity;
 					
 					Log.e("WebView" , "sdk txwyDidPay start" );
 				
 			
-					if( PassportHelper.model(thridactivity).m_pay_delegete != null )
+					if( PassportHelper.model(appActivity).m_pay_delegete != null )
 					{
-						PassportHelper.model(thridactivity).m_pay_delegete.txwyDidPay("", 0, "", 0);
+						PassportHelper.model(appActivity).m_pay_delegete.txwyDidPay("", 0, "", 0);
 					}
-					if( PassportHelper.model(thridactivity).m_passport_delegete != null ) 
+					if( PassportHelper.model(appActivity).m_passport_delegete != null ) 
 					{
-						PassportHelper.model(thridactivity).m_passport_delegete.txwyDidPay("", 0, "", 0, "");
+						PassportHelper.model(appActivity).m_passport_delegete.txwyDidPay("", 0, "", 0, "");
 					}
 					Log.e("WebView" , "sdk txwyDidPay end" );
 				}
@@ -215,7 +215,7 @@ public class WebViewActivity extends Activity {
 		});
 			 
 		view.loadUrl(bundle.getString("url"));
-		((TextView)findView("imageView2", "id")).setOnClickListener(new OnClickListener() {
+		findView("imageView2", "id").setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -267,12 +267,12 @@ public class WebViewActivity extends Activity {
 		{
 			if(data == null)
 				return; 
-			Uri date = data.getData();
-			Log.d("uri", date.toString());
+			Uri imageUri = data.getData();
+			Log.d("uri", imageUri.toString());
 			final ContentResolver contentResolver = getContentResolver();
 			try 
 			{
-				InputStream in = contentResolver.openInputStream(date);
+				InputStream in = contentResolver.openInputStream(imageUri);
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
