@@ -88,10 +88,10 @@ public class CometOptions {
 				URLEncoder.encode(fuid, "UTF-8"));
 	}
 
-	public static String getILikeUrl(String svrid, String ts, String appid, String lang)
+	public static String getILikeUrl(String svrid, String nickname, String appid, String lang)
 			throws UnsupportedEncodingException {
 		return String.format(Locale.CHINESE, "http://%s/like?appid=%s&s=%s&nickname=%s&l=%s", serviceCenterHost,
 				URLEncoder.encode(appid, "UTF-8"), URLEncoder.encode(svrid, "UTF-8"),
-				URLEncoder.encode(ts, "UTF-8"), URLEncoder.encode(lang, "UTF-8"));
+				URLEncoder.encode(nickname, "UTF-8"), URLEncoder.encode(lang, "UTF-8"));
 	}
 }

@@ -39,7 +39,7 @@ public class CometUtility {
         Intent baseIntent = new Intent(Intent.ACTION_MAIN, null);
         baseIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // 这边根据传入的包名来筛选出我要添加快捷图标的软件
-        List<ResolveInfo> eApps = pm.queryIntentActivities(baseIntent, 1);
+        List<ResolveInfo> eApps = pm.queryIntentActivities(baseIntent, PackageManager.GET_ACTIVITIES);
         // 默认快捷图标的ID
         int shortcutIconId = 0;
         // 开始循环筛选出相对应的那个软件对应的包名，类名，名称和图标信息
@@ -100,11 +100,11 @@ public class CometUtility {
      *
      * @return 签名串
      */
-    public static String getBugReportSig(Context ctx, String part1, String part2, long t, String part3, String part4, String part5) {
+    public static String getBugReportSig(Context ctx, String svrId, String nickname, long timestamp, String appId, String uid, String uname) {
         String key = "BUG_REPORT_SALT_PLACEHOLDER";
-        String sig = part3 + "|" + part1 + "|" + part4 + "|" + part5 + "|" + part2 + "|" + key;
+        String sig = appId + "|" + svrId + "|" + uid + "|" + uname + "|" + nickname + "|" + key;
         sig = CometPassport.md5(sig);
-        sig += t;
+        sig += timestamp;
         sig = CometPassport.md5(sig);
         return sig;
     }

@@ -337,14 +337,13 @@ public class GameInfo {
 
 
     /**
-     * The argument is compared against app id values, not channel names, despite its parameter
-     * name. Unknown ids return "". Several ids share one key: "10000000" and "153614" both give
+     * The argument is compared against app id values, not channel names.
+     * Unknown ids return "". Several ids share one key: "10000000" and "153614" both give
      * KEY_01, and KEY_17 is returned from several separate branches.
      */
-    public static String getTyrant(String m_set_sub_channel) {
+    public static String getTyrant(String strAppId) {
 
         String strTyrant = "";
-        String strAppId = m_set_sub_channel;
 
         if (strAppId.equals("10000000")) {
             strTyrant = "YOUR_TYRANT_KEY_01";
@@ -488,15 +487,14 @@ public class GameInfo {
      * Returns true only for "1000001". That value has seven digits and is distinct from the
      * eight-digit "10000000" used in the other tables.
      */
-    public static boolean getIsClose(String m_set_sub_channel) {
-        // Despite its name, this local holds the boolean result.
-        boolean strAppId = false;
+    public static boolean getIsClose(String appId) {
+        boolean blnResult = false;
 
-        if (m_set_sub_channel.equals("1000001")) {
+        if (appId.equals("1000001")) {
             return true;
         }
 
-        return strAppId;
+        return blnResult;
     }
 
 
@@ -505,93 +503,92 @@ public class GameInfo {
      * "650314" through "650317". When a new id must appear in both methods, both lists need the
      * entry.
      */
-    public static boolean getIsTerms(String m_set_sub_channel) {
-        // Despite its name, this local holds the boolean result.
-        boolean strAppId = false;
+    public static boolean getIsTerms(String appId) {
+        boolean blnResult = false;
 
-        if (m_set_sub_channel.equals("10000000")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651014")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651015")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651016")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651018")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651019")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653914")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651020")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("650314")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("650315")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("654214")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("650316")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("650317")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653414")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653416")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653419")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653417")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653418")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("654614")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("654617")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("654618")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("655314")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("654514")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("651011")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("655316")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("655317")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("654518")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("656114")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("656118")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("655114")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("655117")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("155218")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653514")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("655312")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("653518")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("157614")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("157618")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("157714")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("157715")) {
-            strAppId = true;
-        } else if (m_set_sub_channel.equals("157718")) {
-            strAppId = true;
+        if (appId.equals("10000000")) {
+            blnResult = true;
+        } else if (appId.equals("651014")) {
+            blnResult = true;
+        } else if (appId.equals("651015")) {
+            blnResult = true;
+        } else if (appId.equals("651016")) {
+            blnResult = true;
+        } else if (appId.equals("651018")) {
+            blnResult = true;
+        } else if (appId.equals("651019")) {
+            blnResult = true;
+        } else if (appId.equals("653914")) {
+            blnResult = true;
+        } else if (appId.equals("651020")) {
+            blnResult = true;
+        } else if (appId.equals("650314")) {
+            blnResult = true;
+        } else if (appId.equals("650315")) {
+            blnResult = true;
+        } else if (appId.equals("654214")) {
+            blnResult = true;
+        } else if (appId.equals("650316")) {
+            blnResult = true;
+        } else if (appId.equals("650317")) {
+            blnResult = true;
+        } else if (appId.equals("653414")) {
+            blnResult = true;
+        } else if (appId.equals("653416")) {
+            blnResult = true;
+        } else if (appId.equals("653419")) {
+            blnResult = true;
+        } else if (appId.equals("653417")) {
+            blnResult = true;
+        } else if (appId.equals("653418")) {
+            blnResult = true;
+        } else if (appId.equals("654614")) {
+            blnResult = true;
+        } else if (appId.equals("654617")) {
+            blnResult = true;
+        } else if (appId.equals("654618")) {
+            blnResult = true;
+        } else if (appId.equals("655314")) {
+            blnResult = true;
+        } else if (appId.equals("654514")) {
+            blnResult = true;
+        } else if (appId.equals("651011")) {
+            blnResult = true;
+        } else if (appId.equals("655316")) {
+            blnResult = true;
+        } else if (appId.equals("655317")) {
+            blnResult = true;
+        } else if (appId.equals("654518")) {
+            blnResult = true;
+        } else if (appId.equals("656114")) {
+            blnResult = true;
+        } else if (appId.equals("656118")) {
+            blnResult = true;
+        } else if (appId.equals("655114")) {
+            blnResult = true;
+        } else if (appId.equals("655117")) {
+            blnResult = true;
+        } else if (appId.equals("155218")) {
+            blnResult = true;
+        } else if (appId.equals("653514")) {
+            blnResult = true;
+        } else if (appId.equals("655312")) {
+            blnResult = true;
+        } else if (appId.equals("653518")) {
+            blnResult = true;
+        } else if (appId.equals("157614")) {
+            blnResult = true;
+        } else if (appId.equals("157618")) {
+            blnResult = true;
+        } else if (appId.equals("157714")) {
+            blnResult = true;
+        } else if (appId.equals("157715")) {
+            blnResult = true;
+        } else if (appId.equals("157718")) {
+            blnResult = true;
         }
 
-        return strAppId;
+        return blnResult;
     }
 
 
@@ -673,19 +670,14 @@ public class GameInfo {
      * Always returns true; appId is not read.
      */
     public static boolean guestOpen(String appId) {
-        boolean blnResult = true;
-
-        return blnResult;
+        return true;
     }
 
     /**
      * Always returns false; appId is not read.
      */
     public static boolean isTaptap(String appId){
-        boolean blnResult = false;
-
-
-        return blnResult;
+        return false;
     }
 
     /**

@@ -116,267 +116,267 @@ public class PassportHelper {
 	public String line_content;
 	public static Activity PushIncoming;
 
-	// Maps a product id to the locale used for its UI; unknown ids fall back to traditional Chinese.
-	public static Locale GetLang(String product){
-		// product must not be null, since equals is called on it first. Branches are tried top to
+	// Maps an app id to the locale used for its UI; unknown ids fall back to traditional Chinese.
+	public static Locale GetLang(String appId){
+		// appId must not be null, since equals is called on it first. Branches are tried top to
 		// bottom and the first match wins, so an id listed twice only ever reaches its first
 		// branch.
-		if(product.equals("141714"))
+		if(appId.equals("141714"))
 		{
 			return Locale.TAIWAN;								
 		 }			
-		else if(product.equals("1424"))
+		else if(appId.equals("1424"))
 		{
 			return Locale.CHINA;								
 		 }
-		else if(product.equals("2405"))
+		else if(appId.equals("2405"))
 		{
 			return Locale.ENGLISH;								
 		 }
-		else if(product.equals("24051"))
+		else if(appId.equals("24051"))
 		{
 			return Locale.ENGLISH;								
 		 }
-		else if(product.equals("141715"))				
+		else if(appId.equals("141715"))				
 		{
 			return Locale.TAIWAN;									
 		}
-		else if(product.equals("1418"))
+		else if(appId.equals("1418"))
 		{
 			return Locale.CHINA;							
 		}		
-		else if(product.equals("150614")||product.equals("150615"))
+		else if(appId.equals("150614")||appId.equals("150615"))
 		{
 			return Locale.TAIWAN;							
 		}
-		else if(product.equals("3508"))
+		else if(appId.equals("3508"))
 		{
 			return Locale.CHINA;							
 		}
-		else if(product.equals("640514"))
+		else if(appId.equals("640514"))
 		{
 			// The whole string becomes the language part of this Locale. No country is set. The
 			// same holds for "dny", "vi_vn" and "th_th" below.
 			return new Locale("tr_tr");							 		
 		}
-		else if(product.equals("451014"))
+		else if(appId.equals("451014"))
 		{
 			return new Locale("dny");							 		
 		}		
-		else if(product.equals("451015"))
+		else if(appId.equals("451015"))
 		{
 			return new Locale("dny");							 		
 		}	
-		else if(product.equals("351314"))
+		else if(appId.equals("351314"))
 		{
 			return Locale.CHINA;							 		
 		}
-		else if(product.equals("34051"))
+		else if(appId.equals("34051"))
 		{
 			return Locale.CHINA;							 		
 		}
-		else if(product.equals("251014"))
+		else if(appId.equals("251014"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("251015"))
+		else if(appId.equals("251015"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("251016"))
+		else if(appId.equals("251016"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("251018"))
+		else if(appId.equals("251018"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("252514"))
+		else if(appId.equals("252514"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("350014"))
+		else if(appId.equals("350014"))
 		{
 			return Locale.CHINA;							 		
 		}
-		else if(product.equals("351914"))
+		else if(appId.equals("351914"))
 		{
 			return Locale.CHINA;							 		
 		}
-		else if(product.equals("651014"))
+		else if(appId.equals("651014"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("651015"))
+		else if(appId.equals("651015"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("651018"))
+		else if(appId.equals("651018"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("651019"))
+		else if(appId.equals("651019"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("651020"))
+		else if(appId.equals("651020"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("651016"))
+		else if(appId.equals("651016"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("653914"))
+		else if(appId.equals("653914"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("252814"))
+		else if(appId.equals("252814"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("650314"))
+		else if(appId.equals("650314"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("650315"))
+		else if(appId.equals("650315"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("654214"))
+		else if(appId.equals("654214"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("650316"))
+		else if(appId.equals("650316"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("650317"))
+		else if(appId.equals("650317"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("851014"))
+		else if(appId.equals("851014"))
 		{
 			return Locale.GERMANY;							 		
 		}
-		else if(product.equals("653414"))
+		else if(appId.equals("653414"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("351414"))
+		else if(appId.equals("351414"))
 		{
 			return Locale.CHINA;							 		
 		}
-		else if(product.equals("653417"))
+		else if(appId.equals("653417"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("653416"))
+		else if(appId.equals("653416"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("553414"))
+		else if(appId.equals("553414"))
 		{
 			return Locale.JAPAN;							 		
 		}
-		else if(product.equals("653418"))
+		else if(appId.equals("653418"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("653419"))
+		else if(appId.equals("653419"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("654614")||product.equals("654617")||product.equals("654618"))
+		else if(appId.equals("654614")||appId.equals("654617")||appId.equals("654618"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("655314"))
+		else if(appId.equals("655314"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("655316"))
+		else if(appId.equals("655316"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("654518"))
+		else if(appId.equals("654518"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("655317"))
+		else if(appId.equals("655317"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("653419"))
+		else if(appId.equals("653419"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("654514"))
+		else if(appId.equals("654514"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("651011"))
+		else if(appId.equals("651011"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("955114")||product.equals("955115"))
+		else if(appId.equals("955114")||appId.equals("955115"))
 		{
 			return new Locale("vi_vn");							 		
 		}
-		else if(product.equals("554614"))
+		else if(appId.equals("554614"))
 		{
 			return Locale.JAPAN;							 		
 		}
-		else if(product.equals("656114"))
+		else if(appId.equals("656114"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("656118"))
+		else if(appId.equals("656118"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("655114"))
+		else if(appId.equals("655114"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("655117"))
+		else if(appId.equals("655117"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("155218"))
+		else if(appId.equals("155218"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("653514"))
+		else if(appId.equals("653514"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("157314")||product.equals("157315"))
+		else if(appId.equals("157314")||appId.equals("157315"))
 		{
 			return new Locale("th_th");							 		
 		}
-		else if(product.equals("653518"))
+		else if(appId.equals("653518"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("157614"))
+		else if(appId.equals("157614"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("157714")||product.equals("157715")||
-				product.equals("157718"))
+		else if(appId.equals("157714")||appId.equals("157715")||
+				appId.equals("157718"))
 		{
 			return Locale.KOREA;							 		
 		}
-		else if(product.equals("156414")||product.equals("156415"))
+		else if(appId.equals("156414")||appId.equals("156415"))
 		{
 			return new Locale("vi_vn");							 		
 		}
-		else if(product.equals("155214")||product.equals("155215")||product.equals("155216"))
+		else if(appId.equals("155214")||appId.equals("155215")||appId.equals("155216"))
 		{
 			return Locale.ENGLISH;							 		
 		}
-		else if(product.equals("158114")||product.equals("158115")||product.equals("158118"))
+		else if(appId.equals("158114")||appId.equals("158115")||appId.equals("158118"))
 		{
 			return Locale.ENGLISH;							 		
 		}
@@ -467,33 +467,33 @@ public class PassportHelper {
 		 UPreference.putString(ctx, "m_ad_callback", m_ad_callback);
 
 		// Cancel the pending AdMob, Reply and TxwyAd alarms
-		Intent AdmobIntent1 = new Intent();
-		AdmobIntent1.putExtra("FLAG", "AdMob");
-		AdmobIntent1.setClass(ctx, TxwyBroadcastReceiver.class);
+		Intent AdmobIntent = new Intent();
+		AdmobIntent.putExtra("FLAG", "AdMob");
+		AdmobIntent.setClass(ctx, TxwyBroadcastReceiver.class);
 		// Request codes 0, 2 and 3 must match the ones used when these alarms were scheduled.
 		// PendingIntent matching ignores extras, so the request code alone keeps the AdMob, Reply
 		// and TxwyAd entries apart, and the target class must also match. Flags of 0 return the
 		// existing PendingIntent when one matches.
-		PendingIntent txwyIntent1 = PendingIntent.getBroadcast(
-				ctx, 0, AdmobIntent1, 0);
+		PendingIntent AdmobPendingIntent = PendingIntent.getBroadcast(
+				ctx, 0, AdmobIntent, 0);
 		
 		Intent ReplyIntent = new Intent();
 		ReplyIntent.putExtra("FLAG", "Reply");
 		ReplyIntent.setClass(ctx, TxwyBroadcastReceiver.class);
-		PendingIntent ReplyIntent1 = PendingIntent.getBroadcast(
+		PendingIntent ReplyPendingIntent = PendingIntent.getBroadcast(
 				ctx, 2, ReplyIntent, 0);
 		
 		Intent TxwyAdIntent = new Intent();
 		TxwyAdIntent.putExtra("FLAG", "TxwyAd");
 		TxwyAdIntent.setClass(ctx, TxwyBroadcastReceiver.class);
-		PendingIntent TxwyAdIntent1 = PendingIntent.getBroadcast(
+		PendingIntent TxwyAdPendingIntent = PendingIntent.getBroadcast(
 				ctx, 3, TxwyAdIntent, 0);
 
 		// Each alarm is cancelled through the PendingIntent rebuilt above. One with a different
 		// request code or target would not match the scheduled alarm, which would stay set.
-		CometPassport.TxwyAlarmCancel(ctx, txwyIntent1);
-		CometPassport.TxwyAlarmCancel(ctx, ReplyIntent1);
-		CometPassport.TxwyAlarmCancel(ctx, TxwyAdIntent1);
+		CometPassport.TxwyAlarmCancel(ctx, AdmobPendingIntent);
+		CometPassport.TxwyAlarmCancel(ctx, ReplyPendingIntent);
+		CometPassport.TxwyAlarmCancel(ctx, TxwyAdPendingIntent);
 
 	}
 }

@@ -1,6 +1,7 @@
 package com.soldevel.passport.model;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class SpinerPopWindow extends PopupWindow implements OnItemClickListener 
 		setWidth(LayoutParams.WRAP_CONTENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		ListView listView = (ListView) view.findViewById(context.getResources()
 				.getIdentifier("listview", "id", context.getPackageName()));
